@@ -1,0 +1,4 @@
+package com.zennerel.home;
+
+public class UpdateWebActivity {
+}

@@ -1,0 +1,5 @@
+package com.zennerel.library.gridpasswordview;
+
+public enum PasswordType {
+    NUMBER, TEXT, TEXTVISIBLE, TEXTWEB
+}
