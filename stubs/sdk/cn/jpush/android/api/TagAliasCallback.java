@@ -1,0 +1,8 @@
+// Stand-in for the JPush interface cn.jpush.android.api.TagAliasCallback: the result of setting the alias and tags.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+	void gotResult(int code, String alias, Set<String> tags);
+}

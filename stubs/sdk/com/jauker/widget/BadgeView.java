@@ -1,0 +1,15 @@
+// Stand-in for the jauker BadgeView library class com.jauker.widget.BadgeView: a small text view showing a count.
+package com.jauker.widget;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class BadgeView extends TextView {
+	public BadgeView(Context context) {
+		super(context);
+	}
+
+	public void setBadgeCount(int count) {
+		setText(String.valueOf(count));
+	}
+}
