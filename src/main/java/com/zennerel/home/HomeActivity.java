@@ -278,7 +278,7 @@ public class HomeActivity extends BaseHomeActivity implements RefreshReceive.Ref
 			params.put("psw", share.getString("pwd", "pwd"));
 		}
 		HttpUtils http = new HttpUtils();
-		http.request(1, "http://api.example/index.php/v1.4.6/City/clist", params, http.new ResponseListener() {
+		http.request(1, "http://api.example/index.php/v1.4.6/City/clist", params, new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String response) {
 				if (response == null || "".equals(response))
@@ -306,7 +306,7 @@ public class HomeActivity extends BaseHomeActivity implements RefreshReceive.Ref
 				} catch (Exception e) {}
 
 			}
-		}, http.new ResponseErrorListener() {
+		}, new HttpUtils.ResponseErrorListener() {
 			@Override
 			public void onErrorResponse(String error) {}
 		});
@@ -320,7 +320,7 @@ public class HomeActivity extends BaseHomeActivity implements RefreshReceive.Ref
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("appcode", AccConstant.APPCODE);
 		HttpUtils http = new HttpUtils();
-		http.request(1, "http://api.example/index.php/v1.4.6/Welcome/getIndexMenu", params, http.new ResponseListener() {
+		http.request(1, "http://api.example/index.php/v1.4.6/Welcome/getIndexMenu", params, new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String response) {
 				if (response == null || "".equals(response))
@@ -379,7 +379,7 @@ public class HomeActivity extends BaseHomeActivity implements RefreshReceive.Ref
 					tab.initTab(context, str, resChecked, resUnChecked, "#666666", "#F04877");
 				}
 			}
-		}, http.new ResponseErrorListener() {
+		}, new HttpUtils.ResponseErrorListener() {
 			@Override
 			public void onErrorResponse(String error) {
 				str[0] = "首页";
@@ -498,7 +498,7 @@ public class HomeActivity extends BaseHomeActivity implements RefreshReceive.Ref
 		params.put("appcode", AccConstant.APPCODE);
 		HttpUtils http = new HttpUtils();
 		http.requestResponseByMap(context, 1, "http://api.example/index.php/v1.4.6/Services/checkBrand", params,
-				http.new ResponseByMapListener() {
+				new HttpUtils.ResponseByMapListener() {
 					@Override
 					public void onResponse(Map<String, Object> response) {
 
@@ -617,7 +617,7 @@ public class HomeActivity extends BaseHomeActivity implements RefreshReceive.Ref
 		 params.put("appcode", AccConstant.APPCODE);
 
 		 HttpUtils http = new HttpUtils();
-		 http.request(1, "http://api.example/index.php/v1.4.6/Appupload/downloadrecord", params, http.new ResponseListener() {
+		 http.request(1, "http://api.example/index.php/v1.4.6/Appupload/downloadrecord", params, new HttpUtils.ResponseListener() {
 			 @Override
 			 public void onResponse(String response) {
 				 if (response == null || "".equals(response)) return;
@@ -630,7 +630,7 @@ public class HomeActivity extends BaseHomeActivity implements RefreshReceive.Ref
 					 }
 				 } catch (Exception e) {}
 			 }
-		 }, http.new ResponseErrorListener() {
+		 }, new HttpUtils.ResponseErrorListener() {
 			 @Override
 			 public void onErrorResponse(String error) {}
 		 });

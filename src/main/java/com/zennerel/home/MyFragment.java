@@ -409,7 +409,7 @@ public class MyFragment extends Fragment {
 		params.put("uid", AccConstant.getUserId(context));
 		params.put("appcode", AccConstant.APPCODE);
 		HttpUtils http=new HttpUtils();
-		http.request(1,"http://android.beauty-app.example/index.php/v1.4.6/User/ubase",params,http.new ResponseListener() {
+		http.request(1,"http://android.beauty-app.example/index.php/v1.4.6/User/ubase",params,new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String response) {
 				if(response!=null){

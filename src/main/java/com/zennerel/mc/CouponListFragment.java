@@ -93,7 +93,7 @@ public class CouponListFragment extends Fragment implements AutoListView.OnRefre
 		}
 		params.put("pages", listview.pages);
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(1,"http://android.shop.example/index.php/v1.4.6/Coupon/clist", params, http.new ResponseByMapListener() {
+		http.requestResponseByMap(1,"http://android.shop.example/index.php/v1.4.6/Coupon/clist", params, new HttpUtils.ResponseByMapListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onResponse(Map<String, Object> response) {

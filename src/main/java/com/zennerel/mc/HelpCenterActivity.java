@@ -53,7 +53,7 @@ public class HelpCenterActivity extends Activity implements HelpCenterAdapter.on
 		map.put("appcode",AccConstant.APPCODE);
 		HttpUtils hu=new HttpUtils();
 		hu.requestResponseByMap(1, "http://android.shop.example/index.php/v1.4.6/Sysarticle/helpCenter", map,
-				hu.new ResponseByMapListener() {
+				new HttpUtils.ResponseByMapListener() {
 					@Override
 					public void onResponse(Map<String, Object> map) {
 						if (null != map&& "1000".equals(map.get("respCode") + "")) {

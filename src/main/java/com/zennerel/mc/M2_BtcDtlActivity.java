@@ -131,7 +131,7 @@ public class M2_BtcDtlActivity extends M1_BaseActivity {
         }
         HttpUtils http = new HttpUtils();
         http.requestResponseByMap(context, 1, "http://android.beautyapp.example/index.php/v1.4.6/User/articledetail", params,
-                http.new ResponseByMapListener() {
+                new HttpUtils.ResponseByMapListener() {
                     @Override
                     public void onResponse(Map<String, Object> respMap) {
                         if ("1000".equals(respMap.get("respCode") + "")) {

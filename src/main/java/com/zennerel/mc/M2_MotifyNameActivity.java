@@ -144,7 +144,7 @@ public class M2_MotifyNameActivity extends M1_BaseActivity {
 		HttpUtils http = new HttpUtils();
 		http.requestResponseByMap(context, 1, 
 				"http://android.app.example/index.php/v1.4.6/User/setNickname", params, 
-				http.new ResponseByMapListener() {
+				new HttpUtils.ResponseByMapListener() {
 					
 					@Override
 					public void onResponse(Map<String, Object> resp) {

@@ -112,7 +112,7 @@ public class M2_ServiceAgreementActivity extends M1_BaseActivity{
 		http.requestResponseByMap(1, 
 				"http://android.app.example/index.php/v1.4.6/beautyparlor/barticle", 
 				params, 
-				http.new ResponseByMapListener() {
+				new HttpUtils.ResponseByMapListener() {
 					
 					@Override
 					public void onResponse(Map<String, Object> resp) {

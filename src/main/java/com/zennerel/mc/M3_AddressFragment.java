@@ -168,7 +168,7 @@ public class M3_AddressFragment extends Fragment {
 	
 	public void addAddr(Map<String,Object> params){
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(context, 1, "http://android.app.example/index.php/v1.4.6/Address/addpost", params, http.new ResponseByMapListener() {
+		http.requestResponseByMap(context, 1, "http://android.app.example/index.php/v1.4.6/Address/addpost", params, new HttpUtils.ResponseByMapListener() {
 			
 			@Override
 			public void onResponse(Map<String, Object> resp) {

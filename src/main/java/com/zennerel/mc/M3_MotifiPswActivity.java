@@ -160,7 +160,7 @@ public class M3_MotifiPswActivity extends M1_BaseActivity{
 								1, 
 								"http://android.app.example/index.php/v1.4.6/Pmanage/changepsw", 
 								parmas, 
-								http.new ResponseByMapListener() {
+								new HttpUtils.ResponseByMapListener() {
 									@Override
 									public void onResponse(Map<String, Object> resp) {
 										TvSend.setEnabled(true);

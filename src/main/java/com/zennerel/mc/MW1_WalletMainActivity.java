@@ -62,7 +62,7 @@ public class MW1_WalletMainActivity extends M1_BaseActivity implements
 		HttpUtils http = new HttpUtils();
 		http.requestResponseByMap(1,
 				"http://android.app.example/index.php/v1.4.6/Wallet/balance",
-				params, http.new ResponseByMapListener() {
+				params, new HttpUtils.ResponseByMapListener() {
 					@Override
 					public void onResponse(Map<String, Object> resp) {
 						try {

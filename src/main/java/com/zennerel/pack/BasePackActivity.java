@@ -431,7 +431,7 @@ public class BasePackActivity extends FragmentActivity {
 		HttpUtils http = new HttpUtils();
 		http.request(context, 1,
 				"http://api.beautyapp.example/index.php/v1.4.6/Services/pdetail", params,
-				http.new ResponseListener() {
+				new HttpUtils.ResponseListener() {
 					@Override
 					public void onResponse(String response) {
 						barView.setEnabled((true));
@@ -513,7 +513,7 @@ public class BasePackActivity extends FragmentActivity {
 		}
 		HttpUtils http = new HttpUtils();
 		http.request(1, "http://api.beautyapp.example/index.php/v1.4.6/Share/content", params,
-				http.new ResponseListener() {
+				new HttpUtils.ResponseListener() {
 
 					@Override
 					public void onResponse(String response) {
@@ -568,7 +568,7 @@ public class BasePackActivity extends FragmentActivity {
 		HttpUtils http = new HttpUtils();
 		http.request(context, 1,
 				"http://api.beautyapp.example/index.php/v1.4.6/User/collection", params,
-				http.new ResponseListener() {
+				new HttpUtils.ResponseListener() {
 					@Override
 					public void onResponse(String response) {
 						barView.setEnabled((true));
@@ -630,7 +630,7 @@ public class BasePackActivity extends FragmentActivity {
 		HttpUtils http = new HttpUtils();
 		http.request(context, 1,
 				"http://api.beautyapp.example/index.php/v1.4.6/User/collectioncancle", params,
-				http.new ResponseListener() {
+				new HttpUtils.ResponseListener() {
 					@Override
 					public void onResponse(String response) {
 						barView.setEnabled((true));

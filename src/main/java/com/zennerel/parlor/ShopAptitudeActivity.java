@@ -58,7 +58,7 @@ public class ShopAptitudeActivity extends M1_BaseActivity {
         params.put("appcode", AccConstant.APPCODE);
         HttpUtils http = new HttpUtils();
         // 美容院信息接口
-        http.request(1, "http://android.parlor.example/index.php/v1.4.6/Beautyparlor/bphonor", params, http.new ResponseListener() {
+        http.request(1, "http://android.parlor.example/index.php/v1.4.6/Beautyparlor/bphonor", params, new HttpUtils.ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !"".equals(response)) {

@@ -63,7 +63,7 @@ public class RQStateActivity extends Activity {
 		params.put("appcode", AccConstant.APPCODE);
 		params.put("type", 5);
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(context,1, "http://api.service.example/index.php/v1.4.6/Sysarticle/syscontent", params,http.new ResponseByMapListener() {
+		http.requestResponseByMap(context,1, "http://api.service.example/index.php/v1.4.6/Sysarticle/syscontent", params,new HttpUtils.ResponseByMapListener() {
 			
 			@Override
 			public void onResponse(Map<String, Object> response) {

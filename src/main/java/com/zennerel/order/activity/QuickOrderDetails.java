@@ -158,7 +158,7 @@ public class QuickOrderDetails extends Activity {
 		params.put("appcode", AccConstant.APPCODE);
 		HttpUtils http = new HttpUtils();
 		http.request(1, "http://app-host.example/index.php/v1.4.6/Corders/sodetail", params,
-				http.new ResponseListener() {
+				new HttpUtils.ResponseListener() {
 					
 					@Override
 					public void onResponse(String json) {
@@ -191,7 +191,7 @@ public class QuickOrderDetails extends Activity {
 		Map<String, Object> paramsFin = new HashMap<String, Object>();
 		paramsFin.put("appcode", AccConstant.APPCODE);
 		paramsFin.put("uid", AccConstant.USERID);
-		http.request(1, "http://app-host.example/index.php/v1.4.6/Services/checkBrand", paramsFin, http.new ResponseListener() {
+		http.request(1, "http://app-host.example/index.php/v1.4.6/Services/checkBrand", paramsFin, new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String json) {
 				if(json != null && !"".equals(json)){
@@ -222,7 +222,7 @@ public class QuickOrderDetails extends Activity {
 		Map<String, Object> paramsFin = new HashMap<String, Object>();
 		paramsFin.put("appcode", AccConstant.APPCODE);
 		paramsFin.put("uid", AccConstant.USERID);
-		http.request(1, "http://app-host.example/index.php/v1.4.6/Services/checkBrand", paramsFin, http.new ResponseListener() {
+		http.request(1, "http://app-host.example/index.php/v1.4.6/Services/checkBrand", paramsFin, new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String json) {
 				if(json != null && !"".equals(json)){
@@ -268,7 +268,7 @@ public class QuickOrderDetails extends Activity {
 		params.put("appcode", AccConstant.APPCODE);
 		params.put("uid", AccConstant.USERID);
 		HttpUtils http = new HttpUtils();
-		http.request(1, "http://app-host.example/index.php/v1.4.6/Corders/canceloaction", params, http.new ResponseListener() {
+		http.request(1, "http://app-host.example/index.php/v1.4.6/Corders/canceloaction", params, new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String json) {
 				if (json != null && !"".equals(json)) {

@@ -304,7 +304,7 @@ public class OrderListAdapter extends BaseAdapter {
 		Map<String, Object> moreServiceList = (Map<String, Object>) params.get(
 				"serviceList");
 
-		ArrayList<String> dcdxList = (ArrayList<String>) moreServiceList.get("dcdxList");
+		ArrayList<HashMap<String, Object>> dcdxList = (ArrayList<HashMap<String, Object>>) moreServiceList.get("dcdxList");
 		
 		appoi.setMoreServiceList(dcdxList);
 

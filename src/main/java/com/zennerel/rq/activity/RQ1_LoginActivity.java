@@ -107,7 +107,7 @@ public class RQ1_LoginActivity extends JPushLoginActivity implements View.OnClic
         HttpUtils http = new HttpUtils();
         http.requestResponseByMap(context, 1,
                 "http://app.example/index.php/v1.4.6/reg/login", params,
-                http.new ResponseByMapListener() {
+                new HttpUtils.ResponseByMapListener() {
                     @Override
                     public void onResponse(Map<String, Object> resp) {
                         if ("1000".equals("" + resp.get("respCode"))) {
@@ -187,7 +187,7 @@ public class RQ1_LoginActivity extends JPushLoginActivity implements View.OnClic
 
         HttpUtils http = new HttpUtils();
         http.request(1, "http://app.example/index.php/v1.4.6/Welcome/install",
-                params, http.new ResponseListener() {
+                params, new HttpUtils.ResponseListener() {
                     @Override
                     public void onResponse(String response) {
                     }

@@ -72,7 +72,7 @@ public class RQ2_ResetPswActivity extends BaseRQActivity implements View.OnClick
 	 */
 	public void verfyCodeByWeb(Map<String, Object> params){
 		HttpUtils http=new HttpUtils();
-		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/Reg/codecheck",params,http.new ResponseByMapListener() {
+		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/Reg/codecheck",params,new HttpUtils.ResponseByMapListener() {
 			
 			@Override
 			public void onResponse(Map<String, Object> resp) {
@@ -105,7 +105,7 @@ public class RQ2_ResetPswActivity extends BaseRQActivity implements View.OnClick
 		params.put("mobile", mobile);
 		
 		HttpUtils http=new HttpUtils();
-		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/Validatecode/smscodeForget",params,http.new ResponseByMapListener() {
+		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/Validatecode/smscodeForget",params,new HttpUtils.ResponseByMapListener() {
 			
 			@Override
 			public void onResponse(Map<String, Object> resp) {

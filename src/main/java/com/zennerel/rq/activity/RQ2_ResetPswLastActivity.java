@@ -71,7 +71,7 @@ public class RQ2_ResetPswLastActivity extends BaseRQActivity implements View.OnC
 	
 	public void resetPsw(Map<String, Object> params){
 		HttpUtils http=new HttpUtils();
-		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/pmanage/resetpsw",params,http.new ResponseByMapListener() {
+		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/pmanage/resetpsw",params,new HttpUtils.ResponseByMapListener() {
 			
 			@Override
 			public void onResponse(Map<String, Object> resp) {

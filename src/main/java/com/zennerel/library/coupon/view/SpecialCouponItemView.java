@@ -47,7 +47,7 @@ public class SpecialCouponItemView extends RelativeLayout{
 		content=new RelativeLayout(context);
 		content.setBackgroundResource(R.drawable.bg__coupon_effect);
 		LayoutParams content_param=new LayoutParams(PhoneUtil.dip2px1(320), PhoneUtil.dip2px(80));
-		content_param.addRule(RelativeLayout.CENTER_HORIZONTAL,LayoutParams.TRUE);
+		content_param.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		addView(content,content_param);
 
 		txtPrice=new ComTextView(context);
@@ -55,7 +55,7 @@ public class SpecialCouponItemView extends RelativeLayout{
 		txtPrice.setTextColor(Color.WHITE);
 		txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX,PhoneUtil.px2sp(24));
 		LayoutParams txtPrice_param=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		txtPrice_param.addRule(RelativeLayout.CENTER_VERTICAL,LayoutParams.TRUE);
+		txtPrice_param.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		txtPrice_param.setMargins(PhoneUtil.dip2px(55), 0, 0, 0);
 		content.addView(txtPrice,txtPrice_param);
 
@@ -64,7 +64,7 @@ public class SpecialCouponItemView extends RelativeLayout{
 		txtTag.setId(2002);
 		txtTag.setTextSize(TypedValue.COMPLEX_UNIT_PX,PhoneUtil.px2sp(30));
 		LayoutParams txtTag_param=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		txtTag_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,LayoutParams.TRUE);
+		txtTag_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		txtTag_param.setMargins(0, PhoneUtil.dip2px(23), PhoneUtil.dip2px(54), 0);
 		content.addView(txtTag,txtTag_param);
 
@@ -74,7 +74,7 @@ public class SpecialCouponItemView extends RelativeLayout{
 		txtTime.setTextSize(TypedValue.COMPLEX_UNIT_PX,PhoneUtil.px2sp(20));
 		LayoutParams txtTime_param=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		txtTime_param.addRule(RelativeLayout.BELOW,txtTag.getId());
-		txtTime_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,LayoutParams.TRUE);
+		txtTime_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		txtTime_param.setMargins(0, 0, PhoneUtil.dip2px(31), 0);
 		content.addView(txtTime,txtTime_param);
 	}
