@@ -20,7 +20,7 @@ import com.zennerel.library.utils.HttpUtils;
 import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.CusTomToast;
 import com.zennerel.mc.M1_BaseActivity;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 
 import java.text.SimpleDateFormat;

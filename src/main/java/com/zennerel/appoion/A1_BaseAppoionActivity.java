@@ -22,7 +22,7 @@ import com.zennerel.android.baseActivity.BaseFragmentActivity;
 import com.zennerel.library.R;
 import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 
 /**

@@ -31,7 +31,7 @@ import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.CusTomToast;
 import com.zennerel.rq.activity.RQ1_LoginActivity;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 import com.zennerel.view.TabItemView;
 import com.zennerel.view.WBWLineView;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.zennerel.library.R;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 /**
  * 预约项目基类

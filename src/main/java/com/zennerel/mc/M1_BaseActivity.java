@@ -16,7 +16,7 @@ import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.receive.FinishActivityReceive;
 import com.zennerel.library.utils.BroadCastInten;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 /**
  * 功能:基础Activity

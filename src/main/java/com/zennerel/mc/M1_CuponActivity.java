@@ -32,7 +32,7 @@ import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.CusTomToast;
 import com.zennerel.library.view.ExChangeDialog;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 
 import java.util.ArrayList;

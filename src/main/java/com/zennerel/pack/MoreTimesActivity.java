@@ -19,7 +19,7 @@ import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.MyMainScrollView;
 import com.zennerel.pack.view.IntroInfoItemView;
 import com.zennerel.pack.view.ParInfoItemView;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 
 /**

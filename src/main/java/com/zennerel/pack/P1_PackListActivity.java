@@ -25,9 +25,9 @@ import android.widget.RadioGroup;
 import com.zennerel.home.adapter.TabPagerAdapter;
 import com.zennerel.library.R;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
-import com.zennerel.view.BarView.OnLeftClickListener;
-import com.zennerel.view.BarView.OnRightClickListener;
+import com.zennerel.library.view.BarView;
+import com.zennerel.library.view.BarView.OnLeftClickListener;
+import com.zennerel.library.view.BarView.OnRightClickListener;
 import com.zennerel.view.ComTextView;
 
 import java.util.ArrayList;

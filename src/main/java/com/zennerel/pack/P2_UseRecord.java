@@ -23,8 +23,8 @@ import com.zennerel.library.view.CusTomToast;
 import com.zennerel.library.view.EmptyView;
 import com.zennerel.pack.adapter.UsedRecordAdapter;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
-import com.zennerel.view.BarView.OnLeftClickListener;
+import com.zennerel.library.view.BarView;
+import com.zennerel.library.view.BarView.OnLeftClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

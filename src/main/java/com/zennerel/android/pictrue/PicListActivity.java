@@ -41,8 +41,8 @@ import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.CusTomToast;
 import com.zennerel.library.view.HeaderGridView;
 import com.zennerel.library.view.HorizontalListView;
-import com.zennerel.view.BarView;
-import com.zennerel.view.BarView.OnRightClickListener;
+import com.zennerel.library.view.BarView;
+import com.zennerel.library.view.BarView.OnRightClickListener;
 
 import java.io.File;
 import java.util.ArrayList;

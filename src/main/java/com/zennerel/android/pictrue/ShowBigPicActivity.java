@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.zennerel.library.R;
 import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.zennerel.android.baseActivity.BaseActivity;
 import com.zennerel.library.R;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 
 public class R1_BaseActivity extends BaseActivity {

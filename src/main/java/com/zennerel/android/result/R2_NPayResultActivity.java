@@ -35,7 +35,7 @@ import com.zennerel.library.view.FullListView;
 import com.zennerel.order.activity.O1_OrderListActivity;
 import com.zennerel.service.utils.Service;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 import com.zennerel.view.DouTextView;
 import com.zennerel.view.PropessView;

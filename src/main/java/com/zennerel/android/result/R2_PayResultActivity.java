@@ -59,8 +59,8 @@ import com.zennerel.library.view.FullListView;
 import com.zennerel.mc.My_envolopeActivity;
 import com.zennerel.service.utils.Service;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
-import com.zennerel.view.BarView.OnLeftClickListener;
+import com.zennerel.library.view.BarView;
+import com.zennerel.library.view.BarView.OnLeftClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.CustomRatingStarDtl;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

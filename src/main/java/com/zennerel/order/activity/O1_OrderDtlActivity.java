@@ -58,7 +58,7 @@ import com.zennerel.library.view.FullListView;
 import com.zennerel.order.net.OrderNetUtils;
 import com.zennerel.service.utils.Service;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;

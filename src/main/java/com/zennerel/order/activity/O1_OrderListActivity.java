@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.zennerel.home.adapter.TabPagerAdapter;
 import com.zennerel.library.R;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.TextLineItemView;
 
 import java.util.ArrayList;

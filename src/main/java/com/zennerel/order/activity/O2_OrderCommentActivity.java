@@ -48,7 +48,7 @@ import com.zennerel.library.view.CusTomToast;
 import com.zennerel.library.view.FullGridView;
 import com.zennerel.order.adapter.PicGridAdapter;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 import com.zennerel.view.MyRatingBarMax;
 import com.zennerel.view.MyRatingBarSmall;

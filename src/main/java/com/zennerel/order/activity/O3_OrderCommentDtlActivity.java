@@ -19,7 +19,7 @@ import com.zennerel.library.utils.HttpUtils;
 import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.OverScrollView;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 import java.util.HashMap;
 import java.util.Map;

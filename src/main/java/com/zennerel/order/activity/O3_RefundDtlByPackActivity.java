@@ -14,7 +14,7 @@ import com.zennerel.library.utils.HttpUtils;
 import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.rq.activity.O2_BaseActivity;
 import com.zennerel.utils.JsonUtils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 
 import java.text.SimpleDateFormat;

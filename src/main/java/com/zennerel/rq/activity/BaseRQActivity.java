@@ -15,7 +15,7 @@ import com.zennerel.android.baseActivity.BaseActivity;
 import com.zennerel.android.jlfnb.R;
 import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 /*
  *类名：BaseRQActivity.java<br>

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 
 import com.zennerel.library.R;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 
 /**

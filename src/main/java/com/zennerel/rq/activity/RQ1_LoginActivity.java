@@ -19,7 +19,7 @@ import com.zennerel.library.info.AccConstant;
 import com.zennerel.library.utils.HttpUtils;
 import com.zennerel.library.view.CusTomToast;
 import com.zennerel.utils.MD5Utils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -18,7 +18,7 @@ import com.zennerel.library.account.view.PhoneVerfyView;
 import com.zennerel.library.info.AccConstant;
 import com.zennerel.library.utils.HttpUtils;
 import com.zennerel.library.utils.PhoneUtil;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 import java.util.HashMap;
 import java.util.Map;

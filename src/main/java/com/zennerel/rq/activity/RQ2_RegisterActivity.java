@@ -28,7 +28,7 @@ import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.ComTextView;
 import com.zennerel.library.view.CusTomToast;
 import com.zennerel.statement.RQStateActivity;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 import java.util.HashMap;
 import java.util.Map;

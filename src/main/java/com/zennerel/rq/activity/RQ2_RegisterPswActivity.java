@@ -29,7 +29,7 @@ import com.zennerel.library.view.ComTextView;
 import com.zennerel.library.view.CusTomToast;
 import com.zennerel.statement.RQStateActivity;
 import com.zennerel.utils.MD5Utils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 import java.util.HashMap;
 import java.util.Map;
