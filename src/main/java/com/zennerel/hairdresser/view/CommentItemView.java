@@ -18,7 +18,7 @@ import com.zennerel.configure.Utils;
 import com.zennerel.hairdresser.adapter.ShowImageAdapter;
 import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.pulldown.view.HorizontalListView;
-import com.zennerel.view.ComRatingBarSmall;
+import com.zennerel.view.MyRatingBarSmall;
 import com.zennerel.view.ComTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class CommentItemView extends RelativeLayout {
 
-	private ComRatingBarSmall svStar;
+	private MyRatingBarSmall svStar;
 	private ImageView ivUser;
 	private ComTextView tvName;
 	private ComTextView tvStar;
@@ -97,10 +97,11 @@ public class CommentItemView extends RelativeLayout {
 		tvCreateTimeParmas.setMargins(0, 0, PhoneUtil.dip2px(12), 0);
 		addView(tvCreateTime, tvCreateTimeParmas);
 
-		svStar = new ComRatingBarSmall(context);
+		svStar = new MyRatingBarSmall(context);
 
 		svStar.setId(4);
 		svStar.setClickable(false);
+		svStar.setIsIndicator(true);// 只显示评分
 		RelativeLayout.LayoutParams svStarParams = new RelativeLayout.LayoutParams(-2, PhoneUtil.dip2px(20));
 		svStarParams.setMargins(PhoneUtil.dip2px(5), PhoneUtil.dip2px(3), 0, 0);
 		svStarParams.addRule(RIGHT_OF, 1);
