@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
+import com.zennerel.html.utils.HtmlUtils;
 import com.zennerel.library.R;
 import com.zennerel.library.adapter.AlonePackAdapter;
 import com.zennerel.library.adapter.HListViewAdapter;
