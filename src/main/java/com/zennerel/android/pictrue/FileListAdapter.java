@@ -1,0 +1,49 @@
+package com.zennerel.android.pictrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 相册文件夹列表
+ */
+public class FileListAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<Map<String, Object>> list;
+
+	public FileListAdapter(Context context, List<Map<String, Object>> list) {
+		super();
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list == null ? null : list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new FileItemView(context);
+		}
+		((FileItemView) convertView).initData(context, list.get(position));
+		return convertView;
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.zennerel.home.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.zennerel.home.view.ProHotItemView;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 所有项目列表
+ */
+public class ProListAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<Map<String, Object>> list;
+
+	public ProListAdapter(Context context, List<Map<String, Object>> list) {
+		super();
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list == null ? null : list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new ProHotItemView(context);
+		}
+		((ProHotItemView) convertView).initData(list.get(position));
+		return convertView;
+	}
+
+}
