@@ -114,7 +114,7 @@ public class M1_AboutOursActivity extends M1_BaseActivity {
 			params.put("type", 3);
 		}
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(1, "http://android.shop.example/index.php/v1.4.6/beautyparlor/barticle", params, http.new ResponseByMapListener() {
+		http.requestResponseByMap(1, "http://android.shop.example/index.php/v1.4.6/beautyparlor/barticle", params, new HttpUtils.ResponseByMapListener() {
 			@Override
 			public void onResponse(Map<String, Object> response) {
 				if(null!=response){

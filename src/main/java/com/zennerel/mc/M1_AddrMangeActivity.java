@@ -97,7 +97,7 @@ public class M1_AddrMangeActivity extends M1_BaseActivity {
 	} 
 	public void initData(Map<String, Object> params){
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(1,"http://android.shop.example/index.php/v1.4.6/Address/alist", params, http.new ResponseByMapListener() {
+		http.requestResponseByMap(1,"http://android.shop.example/index.php/v1.4.6/Address/alist", params, new HttpUtils.ResponseByMapListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onResponse(Map<String, Object> response) {

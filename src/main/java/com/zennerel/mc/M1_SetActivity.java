@@ -221,7 +221,7 @@ public class M1_SetActivity extends M1_BaseActivity {
 		params.put("version_code", version);
 		HttpUtils http = new HttpUtils();
 		http.requestResponseByMap(1, "http://android.beautyapp.example/index.php/v1.4.6/Appupload/index", params,
-				http.new ResponseByMapListener() {
+				new HttpUtils.ResponseByMapListener() {
 					@Override
 					public void onResponse(Map<String, Object> respMap) {
 						// 判断是否为最新版本
