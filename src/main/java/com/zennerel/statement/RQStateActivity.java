@@ -17,7 +17,7 @@ import com.zennerel.library.info.AccConstant;
 import com.zennerel.library.utils.HttpUtils;
 import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.CusTomToast;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 import com.zennerel.view.ComTextView;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class RQStateActivity extends Activity {
 		params.put("appcode", AccConstant.APPCODE);
 		params.put("type", 5);
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(context,1, "http://api.service.example/index.php/v1.4.6/Sysarticle/syscontent", params,http.new ResponseByMapListener() {
+		http.requestResponseByMap(context,1, "http://api.service.example/index.php/v1.4.6/Sysarticle/syscontent", params,new HttpUtils.ResponseByMapListener() {
 			
 			@Override
 			public void onResponse(Map<String, Object> response) {

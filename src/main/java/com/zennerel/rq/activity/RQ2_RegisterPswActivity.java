@@ -29,7 +29,7 @@ import com.zennerel.library.view.ComTextView;
 import com.zennerel.library.view.CusTomToast;
 import com.zennerel.statement.RQStateActivity;
 import com.zennerel.utils.MD5Utils;
-import com.zennerel.view.BarView;
+import com.zennerel.library.view.BarView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,7 +128,7 @@ public class RQ2_RegisterPswActivity extends JPushLoginActivity implements View.
 	
 	public void register(Map<String, Object> params){
 		HttpUtils http=new HttpUtils();
-		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/reg/regfrom",params,http.new ResponseByMapListener() {
+		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/reg/regfrom",params,new HttpUtils.ResponseByMapListener() {
 			
 			@Override
 			public void onResponse(Map<String, Object> resp) {
