@@ -41,7 +41,6 @@ public class M1_MyFollowActivity extends M1_BaseActivity implements AutoListView
 	private List<Map<String, Object>> services = new ArrayList<Map<String, Object>>();
 	private NewFollowBtcAdapter btcAdapter;
 	private NewFollowServiceAdapter serviceAdapter;
-	private Map<String, Object> params;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,13 +153,14 @@ public class M1_MyFollowActivity extends M1_BaseActivity implements AutoListView
 
 	// 获取关注列表 flag: 1刷新 2加载更多
 	public void getFollowByWeb(final int flag) {
-		if (null == params) {
-			params = new HashMap<String, Object>();
-			params.put("uid", AccConstant.getUserId(context));
-			params.put("appcode", AccConstant.APPCODE);
-		}
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("uid", AccConstant.getUserId(context));
+		params.put("appcode", AccConstant.APPCODE);
 		final int reqType = type;
 		params.put("type", reqType);
+		if (flag == 1) {// 切换标签、回到本页时从第一页重新加载
+			listview.pages = 0;
+		}
 		params.put("pages", listview.pages);
 		HttpUtils http = new HttpUtils();
 		http.requestResponseByMap(1, "http://android.shop.example/index.php/v1.4.6/User/collectionlist", params, new HttpUtils.ResponseByMapListener() {
