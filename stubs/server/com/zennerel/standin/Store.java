@@ -1,0 +1,122 @@
+package com.zennerel.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 替身后台(代替 App 的服务端)的内存存储: 启动时读 stubs/server/seed.json, 之后 App 做的一切都存在这里。
+ * 测试通过 StandInServer.start().store() 读取(同步在本对象上)。
+ */
+public class Store {
+
+	/** 品牌配置(菜单、预约方式、H5 地址、最新版本…) */
+	public final JSONObject config;
+	public final JSONArray cities, parlors, beauticians, services, sysarticles, helps, articles, exchangeCodes;
+	/** 整页 H5 的静态小页面, 按名字 */
+	public final JSONObject pages;
+	/** 用户, 按 uid; 字段 uid, mobile, psw(MD5), nickname, imgUrl, city, province, state, memberTag, balance, payPsw, isRed, isShare */
+	public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
+	/** 手机号 → 当前有效的短信验证码 */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** 设备登记(Welcome/install、Appupload/downloadrecord 收到的参数, 加 source、time) */
+	public final List<JSONObject> devices = new ArrayList<JSONObject>();
+	/** 用户优惠券 {id, uid, title, money, reduce_max, expiresTime, state "0" 未用/"1" 已用} */
+	public final List<JSONObject> coupons = new ArrayList<JSONObject>();
+	/** 订单 {orderId, uid, state, …} 与用户套餐 {upackageId, uid, rows:[{serviceRemain…}]}: 由预约、支付写入 */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
+	public final List<JSONObject> userPackages = new ArrayList<JSONObject>();
+
+	private final SecureRandom random = new SecureRandom();
+	private int nextUid;
+
+	Store(Path seedFile) throws Exception {
+		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8),
+				Feature.OrderedField);
+		config = seed.getJSONObject("config");
+		cities = seed.getJSONArray("cities");
+		parlors = seed.getJSONArray("parlors");
+		beauticians = seed.getJSONArray("beauticians");
+		services = seed.getJSONArray("services");
+		sysarticles = seed.getJSONArray("sysarticles");
+		helps = seed.getJSONArray("helps");
+		articles = seed.getJSONArray("articles");
+		exchangeCodes = seed.getJSONArray("exchangeCodes");
+		pages = seed.getJSONObject("pages");
+		for (Object o : seed.getJSONArray("users")) {
+			JSONObject u = (JSONObject) o;
+			users.put(u.getInteger("uid"), u);
+			nextUid = Math.max(nextUid, u.getIntValue("uid") + 1);
+		}
+		for (Object o : seed.getJSONArray("coupons")) {
+			coupons.add((JSONObject) o);
+		}
+	}
+
+	public synchronized JSONObject user(int uid) {
+		return users.get(uid);
+	}
+
+	public synchronized JSONObject userByMobile(String mobile) {
+		for (JSONObject u : users.values()) {
+			if (u.getString("mobile").equals(mobile)) return u;
+		}
+		return null;
+	}
+
+	/** 服务器为该手机号生成、尚未用掉的短信验证码(没有则 null) */
+	public synchronized String smsCode(String mobile) {
+		return smsCodes.get(mobile);
+	}
+
+	/** 生成验证码, 存下并打印在控制台(短信网关的替身) */
+	synchronized String sendSmsCode(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(mobile, code);
+		System.out.println("[短信] " + mobile + " 验证码 " + code);
+		return code;
+	}
+
+	synchronized boolean codeMatches(String mobile, String code) {
+		return code != null && code.equals(smsCodes.get(mobile));
+	}
+
+	synchronized JSONObject addUser(String mobile, String psw, String city, String province) {
+		JSONObject u = new JSONObject(true);
+		u.put("uid", nextUid++);
+		u.put("mobile", mobile);
+		u.put("psw", psw);
+		u.put("nickname", "");
+		u.put("imgUrl", "");
+		u.put("city", city);
+		u.put("province", province);
+		u.put("state", "0");
+		u.put("memberTag", "");
+		u.put("balance", 0);
+		u.put("payPsw", "");
+		u.put("isRed", "0");
+		u.put("isShare", "0");
+		u.put("createTime", System.currentTimeMillis() / 1000);
+		users.put(u.getInteger("uid"), u);
+		return u;
+	}
+
+	synchronized JSONObject find(JSONArray list, String key, Object id) {
+		for (Object o : list) {
+			JSONObject m = (JSONObject) o;
+			if (("" + m.get(key)).equals("" + id)) return m;
+		}
+		return null;
+	}
+}
