@@ -1,0 +1,79 @@
+package com.zennerel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zennerel.standin.StandInServer;
+import com.zennerel.standin.Store;
+
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * 测试共用：启动替身服务器(每个 JVM 一次)，等待 HttpUtils 线程的应答，读取界面上可见的文字
+ */
+public abstract class AppTest {
+	protected static Store store;
+
+	@BeforeClass
+	public static void startServer() {
+		store = StandInServer.start().store();
+	}
+
+	/** 推进主线程消息队列和时钟(与真实时间同步)，直到条件成立(最多 10 秒) */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** 页面里的 JS 调用 JavaInterface.onJavaInterface(json)，如同 WebView 所做 */
+	public static void callJs(WebView web, String json) throws Exception {
+		Object js = shadowOf(web).getJavascriptInterface("JavaInterface");
+		Method method = js.getClass().getMethod("onJavaInterface", String.class);
+		method.setAccessible(true);
+		method.invoke(js, json);
+	}
+
+	/** 视图树中可见的文字 */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView) {
+			String text = ((TextView) view).getText().toString().trim();
+			if (text.length() > 0)
+				out.add(text);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				collect(group.getChildAt(i), out);
+		}
+	}
+}
