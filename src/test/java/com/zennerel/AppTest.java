@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zennerel.library.base.MddApplication;
+import com.zennerel.library.info.AccConstant;
 import com.zennerel.standin.StandInServer;
 import com.zennerel.standin.Store;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.lang.reflect.Method;
@@ -28,6 +31,16 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		store = StandInServer.start().store();
+	}
+
+	/** 每个测试都从未登录的新安装开始：应用的静态登录状态在同一个 JVM 里会保留 */
+	@Before
+	public void loggedOut() {
+		AccConstant.USERID = 0;
+		AccConstant.PHONE = "";
+		AccConstant.USERNAME = null;
+		AccConstant.USERNAMEIAMGEURL = null;
+		MddApplication.intent = "";
 	}
 
 	/** 推进主线程消息队列和时钟(与真实时间同步)，直到条件成立(最多 10 秒) */
