@@ -12,9 +12,11 @@ class Welcome extends Controller {
 	@Override
 	Object handle(String action, Req r) {
 		switch (action) {
-		case "index": { // 开屏页: 品牌配置的 H5 地址
+		case "index": { // 开屏页: 品牌配置的 H5 地址; 没配置则 1003
+			String url = store.config.getString("splashUrl");
+			if (url == null || url.isEmpty()) return resp("1003", "没有开屏页");
 			JSONObject o = resp("1000", "成功");
-			o.put("url", store.config.getString("splashUrl"));
+			o.put("url", url);
 			return o;
 		}
 		case "getindexmenu": { // 底部菜单文字、图标、颜色, activity "1" 时打开活动页 url
