@@ -41,6 +41,7 @@ public abstract class AppTest {
 		AccConstant.USERNAME = null;
 		AccConstant.USERNAMEIAMGEURL = null;
 		MddApplication.intent = "";
+		AccConstant.sp = null; // 静态缓存的偏好对象属于上一个测试的 Application
 	}
 
 	/** 推进主线程消息队列和时钟(与真实时间同步)，直到条件成立(最多 10 秒) */
