@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennerel.AppTest;
 import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.info.AccConstant;
-import com.zennerel.library.receive.FinishActivityReceive;
 import com.zennerel.utils.MD5Utils;
 
 import java.util.ArrayList;
@@ -43,10 +41,6 @@ public abstract class AccountTest extends AppTest {
 		MddApplication.mRegsitSendTime = 0;
 		MddApplication.mForgotphoneCache = "";
 		MddApplication.mForgotSendTime = 0;
-		// 宿主的事：清单里声明的 FinishActivityReceive。Robolectric 只从 test_config 的 android_merged_manifest
-		// 读清单登记接收者，构建没写这一项，这里照清单的 intent-filter 登记
-		RuntimeEnvironment.getApplication().registerReceiver(new FinishActivityReceive(),
-				new IntentFilter("com.zennerel.android.finish"));
 	}
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
