@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zennerel.android.jlfnb.R;
+import com.zennerel.home.HomeActivity;
+import com.zennerel.home.MainActivity;
 import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.info.AccConstant;
 import com.zennerel.standin.StandInServer;
@@ -15,6 +18,9 @@ import com.zennerel.standin.Store;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -59,6 +65,18 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** 从启动页进入首页：启动页加载开屏页，页面开始后由页面的 JS 跳过，用启动页发出的 Intent 启动 HomeActivity */
+	public static ActivityController<HomeActivity> launch() throws Exception {
+		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		WebView web = (WebView) splash.findViewById(R.id.web_view);
+		ShadowWebView page = shadowOf(web);
+		waitFor(() -> page.getLastLoadedUrl() != null);
+		page.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
+		callJs(web, "1");
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
 	}
 
 	/** 页面里的 JS 调用 JavaInterface.onJavaInterface(json)，如同 WebView 所做 */

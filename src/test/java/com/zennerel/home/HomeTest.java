@@ -1,19 +1,13 @@
 package com.zennerel.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zennerel.AppTest;
-import com.zennerel.android.jlfnb.R;
 import com.zennerel.home.view.TabsView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * 首页各测试共用：从启动页进入首页，用应用自己发出的 Intent 启动 HomeActivity
@@ -21,16 +15,9 @@ import org.robolectric.shadows.ShadowWebView;
 abstract class HomeTest extends AppTest {
 	protected ActivityController<HomeActivity> controller;
 
-	/** 启动页加载开屏页，页面开始后由页面 JS 跳过；等首页底部菜单建好 */
+	/** 从启动页进入首页，等首页底部菜单建好 */
 	protected HomeActivity startHome() throws Exception {
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		WebView web = (WebView) splash.findViewById(R.id.web_view);
-		ShadowWebView page = shadowOf(web);
-		waitFor(() -> page.getLastLoadedUrl() != null);
-		page.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
-		callJs(web, "1");
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+		controller = launch();
 		HomeActivity home = controller.get();
 		waitFor(() -> bar(home).getChildCount() == 5);
 		return home;

@@ -32,10 +32,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public abstract class AccountTest extends AppTest {
 
-	/** 新安装：AccConstant 缓存的偏好对象、验证码倒计时都属于上一个进程 */
+	/** 新安装：验证码倒计时属于上一个进程 */
 	@Before
 	public void freshInstall() {
-		AccConstant.sp = null;
 		AccConstant.PWD = "";
 		MddApplication.mRegsitphoneCache = "";
 		MddApplication.mRegsitSendTime = 0;
