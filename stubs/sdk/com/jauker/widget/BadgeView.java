@@ -1,4 +1,4 @@
-// Stand-in for the jauker BadgeView library class com.jauker.widget.BadgeView: a small text view showing a count.
+// Stand-in for the jauker BadgeView library class com.jauker.widget.BadgeView: a small text view (the app only places it).
 package com.jauker.widget;
 
 import android.content.Context;
@@ -7,9 +7,5 @@ import android.widget.TextView;
 public class BadgeView extends TextView {
 	public BadgeView(Context context) {
 		super(context);
-	}
-
-	public void setBadgeCount(int count) {
-		setText(String.valueOf(count));
 	}
 }

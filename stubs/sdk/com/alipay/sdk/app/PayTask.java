@@ -16,8 +16,4 @@ public class PayTask {
 		answerPaid = false;
 		return paid ? "resultStatus={9000};memo={};result={}" : "resultStatus={6001};memo={用户取消};result={}";
 	}
-
-	public String pay(String orderInfo, boolean isShowPayLoading) {
-		return pay(orderInfo);
-	}
 }

@@ -28,12 +28,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener = listener;
 	}
 
-	public void setRefreshing() {
-		if (onRefreshListener != null) {
-			onRefreshListener.onRefresh(this);
-		}
-	}
-
 	public void onRefreshComplete() {
 	}
 
