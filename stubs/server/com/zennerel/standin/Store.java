@@ -37,6 +37,12 @@ public class Store {
 	/** 订单 {orderId, uid, state, …} 与用户套餐 {upackageId, uid, rows:[{serviceRemain…}]}: 由预约、支付写入 */
 	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 	public final List<JSONObject> userPackages = new ArrayList<JSONObject>();
+	/** 关注 {uid, type "1" 美容师 / "2" 门店 / "3" 服务或套餐, targetId} */
+	public final List<JSONObject> collections = new ArrayList<JSONObject>();
+	/** 套餐使用记录 {uid, useTime, beautiName, serviceTitle "套餐[服务A,服务B]", packageName, state, orderNum} */
+	public final List<JSONObject> packageRecords = new ArrayList<JSONObject>();
+	/** 钱包流水 {uid, kind "recharge"/"consume", payTime, payAmount, rechargeAmount, activityTitle, orderNum, serviceName} */
+	public final List<JSONObject> bills = new ArrayList<JSONObject>();
 
 	private final SecureRandom random = new SecureRandom();
 	private int nextUid;
