@@ -74,7 +74,8 @@ public class StandInServer {
 		store = new Store(dir.resolve("stubs/server/seed.json"));
 		for (Controller c : new Controller[] { new Reg(store), new Welcome(store), new City(store), new Services(store),
 				new Appupload(store), new Validatecode(store), new Pmanage(store), new Sysarticle(store), new User(store),
-				new Walk(store) }) {
+				new Walk(store), new Beautyparlor(store), new Beautician(store), new Comments(store), new Share(store),
+				new Reserve(store), new Corders(store), new Wallet(store), new Red(store) }) {
 			controllers.put(c.getClass().getSimpleName().toLowerCase(), c);
 		}
 		InetAddress lo = InetAddress.getLoopbackAddress();
