@@ -1,5 +1,10 @@
 package com.zennerel.standin;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
 /** 替身后台(代替 App 的服务端): Beautician 控制器 — 美容师 */
 class Beautician extends Controller {
 
@@ -9,7 +14,66 @@ class Beautician extends Controller {
 
 	@Override
 	Object handle(String action, Req r) {
+		JSONObject b = store.find(store.beauticians, "id", r.num("beautician_id", 0));
 		switch (action) {
+		case "bbase": { // 美容师头部: 评分、接单数、是否已关注、所属门店
+			if (b == null) return resp("2008", "美容师不存在");
+			JSONObject p = store.find(store.parlors, "bpId", b.get("bpId"));
+			List<JSONObject> cs = store.commentsOf("beauticianId", b.get("id"));
+			JSONObject o = resp("1000", "成功");
+			o.put("isCollect", store.collection(r.num("uid", 0), "1", b.get("id")) == null ? "0" : "1");
+			o.put("beautiName", b.get("beautiName"));
+			o.put("imageUrl", b.get("imageUrl"));
+			o.put("bpScores", Comments.avg(store.commentsOf("bpId", p.get("bpId")), "avgScore", 100) / 20);
+			o.put("professionalScore", Comments.avg(cs, "professional", 5));
+			o.put("punctualityScore", Comments.avg(cs, "punctuality", 5));
+			o.put("communicationScore", Comments.avg(cs, "communication", 5));
+			o.put("scroes", Comments.avg(cs, "avgScore", 100));
+			o.put("serviceTotal", b.get("serviceTotal"));
+			o.put("bpId", p.get("bpId"));
+			o.put("parlorAddress", p.get("address"));
+			o.put("parlorName", p.get("name"));
+			o.put("parlorImage", p.get("image"));
+			o.put("parlorLatitude", p.get("latitude"));
+			o.put("parlorLongitude", p.get("longitude"));
+			o.put("telphone", p.get("telphone"));
+			o.put("beautiTag", b.get("beautiTag"));
+			return o;
+		}
+		case "bprofile": { // 美容师介绍、证书、工作经历
+			if (b == null) return resp("2008", "美容师不存在");
+			JSONObject o = resp("1000", "成功");
+			o.put("beauticianDesc", b.getString("profile"));
+			o.put("certificateList", b.containsKey("certificates") ? b.get("certificates") : new JSONArray());
+			o.put("workList", b.containsKey("works") ? b.get("works") : new JSONArray());
+			return o;
+		}
+		case "noserverblist": { // 门店详情的美容师页: 门店的全部美容师
+			JSONArray list = new JSONArray();
+			for (Object o : store.beauticians) {
+				JSONObject btc = (JSONObject) o;
+				if (!("" + btc.get("bpId")).equals(r.str("bp_id"))) continue;
+				List<JSONObject> cs = store.commentsOf("beauticianId", btc.get("id"));
+				int good = 0;
+				for (JSONObject c : cs) {
+					if (c.getIntValue("avgScore") >= 80) good++;
+				}
+				JSONObject e = new JSONObject(true);
+				e.put("id", btc.get("id"));
+				e.put("beautiName", btc.get("beautiName"));
+				e.put("serviceCount", btc.get("serviceTotal"));
+				e.put("scores", (int) Comments.avg(cs, "avgScore", 100));
+				e.put("commentGood", cs.isEmpty() ? 100 : good * 100 / cs.size());
+				e.put("imageUrl", btc.get("imageUrl"));
+				e.put("beautiTag", btc.get("beautiTag"));
+				e.put("parlorName", store.find(store.parlors, "bpId", btc.get("bpId")).get("name"));
+				list.add(e);
+			}
+			JSONObject o = list.isEmpty() ? resp("1003", "暂无美容师") : resp("1000", "成功");
+			o.put("pageNum", r.num("nums", 100));
+			o.put("list", list);
+			return o;
+		}
 		default:
 			return null;
 		}

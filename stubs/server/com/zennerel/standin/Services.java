@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashSet;
 import java.util.Set;
 
-/** 替身后台(代替 App 的服务端): Services 控制器 — 服务与套餐列表、品牌的预约方式 */
+/** 替身后台(代替 App 的服务端): Services 控制器 — 服务与套餐列表和详情、品牌的预约方式 */
 class Services extends Controller {
 
 	Services(Store store) {
@@ -23,9 +23,64 @@ class Services extends Controller {
 			JSONObject o = resp("1000", "成功");
 			o.put("type", store.config.getString("bookingType"));
 			return o;
+		case "sbplist": // 门店的服务和套餐
+			return list(store.find(store.parlors, "bpId", r.num("bp_id", 0)), null);
+		case "sblist": { // 美容师能做的服务, 和所在门店里全部项目都归他做的套餐
+			JSONObject b = store.find(store.beauticians, "id", r.num("beautician_id", 0));
+			return list(b == null ? null : store.find(store.parlors, "bpId", b.get("bpId")), b);
+		}
+		case "sdetail": // 单项服务详情
+			return detail(r, false);
+		case "pdetail": // 套餐详情
+			return detail(r, true);
 		default:
 			return null;
 		}
+	}
+
+	/** 门店 parlor 的项目(btc 不为空时只要他能做的), 一页全给 */
+	private JSONObject list(JSONObject parlor, JSONObject btc) {
+		JSONArray list = new JSONArray();
+		if (parlor != null) {
+			for (Object id : parlor.getJSONArray("serviceIds")) {
+				JSONObject s = store.find(store.services, "id", id);
+				if (btc == null || can(btc, s)) list.add(item(s));
+			}
+		}
+		JSONObject o = list.isEmpty() ? resp("1003", "暂无项目") : resp("1000", "成功");
+		o.put("pageNum", 100);
+		o.put("list", list);
+		return o;
+	}
+
+	private boolean can(JSONObject btc, JSONObject s) {
+		JSONArray ids = btc.getJSONArray("serviceIds");
+		if (!"Y".equals(s.getString("isPackage"))) return ids.contains(s.get("id"));
+		for (Object i : s.getJSONArray("items")) {
+			if (!ids.contains(((JSONObject) i).get("serviceId"))) return false;
+		}
+		return true;
+	}
+
+	private JSONObject detail(Req r, boolean pack) {
+		JSONObject s = store.find(store.services, "id", r.num("service_id", 0));
+		if (s == null || pack != "Y".equals(s.getString("isPackage"))) return resp("2009", "该服务项目已不存在");
+		JSONObject it = item(s), o = resp("1000", "成功");
+		o.put("serviceTime", it.get("useTime"));
+		o.put("serviceName", s.get("serviceName"));
+		o.put("price", it.get("price"));
+		o.put("originalPrice", it.get("originalPrice"));
+		o.put("serviceTotal", s.get("purchasesTotal"));
+		o.put("effect", s.get("desc"));
+		o.put("commentTotal", store.commentsOf("serviceId", s.get("id")).size());
+		o.put("isPackage", it.get("isPackage"));
+		o.put("imageUrl", s.get("imageUrl"));
+		o.put("isCollect", store.collection(r.num("uid", 0), "3", s.get("id")) == null ? "0" : "1");
+		for (String k : new String[] { "serviceDesc", "steplist", "peopleUse", "note", "productlist", "useDes" }) {
+			if (s.containsKey(k)) o.put(k, s.get(k));
+		}
+		if (pack) o.put("servicelist", it.get("list"));
+		return o;
 	}
 
 	private JSONObject slist(Req r) {
@@ -65,6 +120,7 @@ class Services extends Controller {
 				e.put("serviceId", svc.get("id"));
 				e.put("serviceName", svc.get("serviceName"));
 				e.put("imageUrl", svc.get("imageUrl"));
+				e.put("price", money(svc.get("price")));
 				e.put("serviceTime", svc.get("useTime"));
 				e.put("serviceTotal", it.get("serviceTotal"));
 				list.add(e);

@@ -43,6 +43,9 @@ public class Store {
 	public final List<JSONObject> packageRecords = new ArrayList<JSONObject>();
 	/** 钱包流水 {uid, kind "recharge"/"consume", payTime, payAmount, rechargeAmount, activityTitle, orderNum, serviceName} */
 	public final List<JSONObject> bills = new ArrayList<JSONObject>();
+	/** 评论 {id, orderId, uid, bpId, beauticianId, serviceId, serviceName, avgScore 0-100, professional, punctuality,
+	 * communication, content, createTime, photoList[], replylist[]}: 种子, 之后由 Comments/cpost 写入 */
+	public final List<JSONObject> comments = new ArrayList<JSONObject>();
 
 	private final SecureRandom random = new SecureRandom();
 	private int nextUid;
@@ -67,6 +70,9 @@ public class Store {
 		}
 		for (Object o : seed.getJSONArray("coupons")) {
 			coupons.add((JSONObject) o);
+		}
+		for (Object o : seed.getJSONArray("comments")) {
+			comments.add((JSONObject) o);
 		}
 	}
 
@@ -122,6 +128,24 @@ public class Store {
 		for (Object o : list) {
 			JSONObject m = (JSONObject) o;
 			if (("" + m.get(key)).equals("" + id)) return m;
+		}
+		return null;
+	}
+
+	/** key(bpId / beauticianId / serviceId)为 id 的评论, 新的在前 */
+	synchronized List<JSONObject> commentsOf(String key, Object id) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject c : comments) {
+			if (("" + c.get(key)).equals("" + id)) out.add(0, c);
+		}
+		return out;
+	}
+
+	/** uid 对 type 类 targetId 的关注(没有则 null) */
+	public synchronized JSONObject collection(int uid, String type, Object targetId) {
+		for (JSONObject f : collections) {
+			if (f.getIntValue("uid") == uid && f.getString("type").equals(type) && ("" + f.get("targetId")).equals("" + targetId))
+				return f;
 		}
 		return null;
 	}

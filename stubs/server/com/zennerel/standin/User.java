@@ -2,7 +2,7 @@ package com.zennerel.standin;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** 替身后台(代替 App 的服务端): User 控制器 — "我的"页数据 */
+/** 替身后台(代替 App 的服务端): User 控制器 — "我的"页数据、关注 */
 class User extends Controller {
 
 	User(Store store) {
@@ -11,6 +11,7 @@ class User extends Controller {
 
 	@Override
 	Object handle(String action, Req r) {
+		if ("collection".equals(action) || "collectioncancle".equals(action)) return collect(action, r);
 		if (!"ubase".equals(action)) return null;
 		JSONObject u = store.user(r.num("uid", 0));
 		if (u == null) return resp("1001", "用户不存在");
@@ -49,5 +50,24 @@ class User extends Controller {
 		o.put("shareUrl", store.config.getString("shareUrl") + q);
 		o.put("couponUrl", store.config.getString("couponUrl") + q);
 		return o;
+	}
+
+	/** 关注 / 取消关注 type "1" 美容师, "2" 门店, "3" 服务或套餐; 已经如此时 2005 */
+	private JSONObject collect(String action, Req r) {
+		JSONObject u = store.user(r.num("uid", 0));
+		if (u == null) return resp("1001", "请先登录");
+		JSONObject f = store.collection(u.getIntValue("uid"), r.str("type"), r.num("target_id", 0));
+		if ("collection".equals(action)) {
+			if (f != null) return resp("2005", "已关注");
+			f = new JSONObject(true);
+			f.put("uid", u.get("uid"));
+			f.put("type", r.str("type"));
+			f.put("targetId", r.num("target_id", 0));
+			store.collections.add(f);
+			return resp("1000", "关注成功");
+		}
+		if (f == null) return resp("2005", "已取消关注");
+		store.collections.remove(f);
+		return resp("1000", "成功取消关注");
 	}
 }
