@@ -47,7 +47,7 @@ public class ShopAptitudeActivity extends M1_BaseActivity {
             for(int i = 0 ; i < list.size() ; i++){
                 ImageView iv = new ImageView(context);
                 certificationsLayout.addView(iv, ivParmas);
-                instance.displayImage(map.get(i) + "", iv);
+                instance.displayImage(list.get(i) + "", iv);
             }
         }
     }
