@@ -87,6 +87,20 @@ public abstract class AppTest {
 		method.invoke(js, json);
 	}
 
+	/** 视图树中第一个该类型的视图 */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
 	/** 视图树中可见的文字 */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

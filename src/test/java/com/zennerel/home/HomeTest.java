@@ -41,18 +41,4 @@ abstract class HomeTest extends AppTest {
 	private static TabsView tabs(HomeActivity home) {
 		return find(home.getWindow().getDecorView(), TabsView.class);
 	}
-
-	/** 视图树中第一个该类型的视图 */
-	protected static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
 }

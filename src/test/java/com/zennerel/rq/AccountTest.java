@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -19,6 +20,7 @@ import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.info.AccConstant;
 import com.zennerel.utils.MD5Utils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,15 @@ public abstract class AccountTest extends AppTest {
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** 像在手机上一样：页面先画出来(片段建好)，网络的应答后到。替身服务器在存储上串行，打开时先占住它 */
+	public static <T extends Activity> T show(Class<T> cls, Intent intent) {
+		synchronized (store) {
+			T a = start(cls, intent);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return a;
+		}
 	}
 
 	/** 像其他页面那样打开页面：new Intent(context, cls) */
