@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -182,7 +185,13 @@ public class StandInServer {
 			if (u.getRawQuery() != null) {
 				parse(p, u.getRawQuery(), true);
 			}
-			parse(p, new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), false);
+			byte[] body = readAll(ex.getRequestBody());
+			String ct = ex.getRequestHeaders().getFirst("Content-Type");
+			if (ct != null && ct.startsWith("multipart/form-data")) {
+				multipart(p, body, ct.substring(ct.indexOf("boundary=") + 9), ex.getRequestHeaders().getFirst("Host"));
+			} else {
+				parse(p, new String(body, StandardCharsets.UTF_8), false);
+			}
 			int i = path.indexOf("/index.php");
 			if (i >= 0) {
 				List<String> seg = new ArrayList<String>();
@@ -205,8 +214,13 @@ public class StandInServer {
 					out = JSON.toJSONString(res).getBytes(StandardCharsets.UTF_8);
 				}
 			} else if (path.startsWith("/static/")) {
-				type = "image/png";
-				out = PNG;
+				byte[] up;
+				synchronized (store) {
+					up = store.uploads.get(path);
+				}
+				String guess = URLConnection.guessContentTypeFromName(path);
+				type = up == null ? "image/png" : guess == null ? "application/octet-stream" : guess;
+				out = up == null ? PNG : up;
 			} else {
 				// 整页 H5(开屏、红包、分享、优惠券、商城根): 小小的静态页
 				String name = path.startsWith("/h5/") ? path.substring(4) : "/".equals(path) ? "shop" : null;
@@ -236,6 +250,34 @@ public class StandInServer {
 				v = URLDecoder.decode(v, StandardCharsets.UTF_8);
 			}
 			p.put(k, v);
+		}
+	}
+
+	/**
+	 * multipart/form-data(上传): 文本段放进参数; 文件段存进 store.uploads, 由本服务器在 /static/upload/ 下送回,
+	 * 参数里放它的地址(http://请求的主机/static/upload/n.扩展名)
+	 */
+	void multipart(Map<String, String> p, byte[] body, String boundary, String host) {
+		String all = new String(body, StandardCharsets.ISO_8859_1); // 一个字节一个字符, 文件内容原样保留
+		for (String part : all.split(Pattern.quote("--" + boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0) continue;
+			String headers = part.substring(0, head);
+			byte[] data = part.substring(head + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0))
+					.getBytes(StandardCharsets.ISO_8859_1);
+			Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+			if (!name.find()) continue;
+			if (!file.find()) {
+				p.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+				continue;
+			}
+			String f = file.group(1);
+			synchronized (store) {
+				String path = "/static/upload/" + (store.uploads.size() + 1) + (f.contains(".") ? f.substring(f.lastIndexOf('.')) : "");
+				store.uploads.put(path, data);
+				p.put(name.group(1), "http://" + host + path);
+			}
 		}
 	}
 

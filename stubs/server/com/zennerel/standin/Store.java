@@ -43,6 +43,14 @@ public class Store {
 	public final List<JSONObject> packageRecords = new ArrayList<JSONObject>();
 	/** 钱包流水 {uid, kind "recharge"/"consume", payTime, payAmount, rechargeAmount, activityTitle, orderNum, serviceName} */
 	public final List<JSONObject> bills = new ArrayList<JSONObject>();
+	/** 消息中心的消息 {uid, title, content, receiveTime}(种子) */
+	public final JSONArray messages;
+	/** 红包 {id, uid, money, state "0" 未分享 / "1" 分享后已入钱包} */
+	public final List<JSONObject> reds = new ArrayList<JSONObject>();
+	/** 意见反馈 {uid, content, time} */
+	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+	/** 上传的文件, 按它的服务路径(/static/upload/…) */
+	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();
 	private int nextUid;
@@ -59,6 +67,7 @@ public class Store {
 		helps = seed.getJSONArray("helps");
 		articles = seed.getJSONArray("articles");
 		exchangeCodes = seed.getJSONArray("exchangeCodes");
+		messages = seed.getJSONArray("messages");
 		pages = seed.getJSONObject("pages");
 		for (Object o : seed.getJSONArray("users")) {
 			JSONObject u = (JSONObject) o;
