@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennerel.AppTest;
+import com.zennerel.home.HomeActivity;
 import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.info.AccConstant;
 import com.zennerel.utils.MD5Utils;
@@ -145,6 +146,16 @@ public abstract class AccountTest extends AppTest {
 	public static void loggedIn(int uid, String mobile, String password) {
 		accInfo().edit().putInt("userId", uid).putString("phone", mobile)
 				.putString("pwd", MD5Utils.getMD5Code(password)).commit();
+	}
+
+	/** 已登录的用户打开首页，点"我的"，等"我的"页出来 */
+	public static HomeActivity mine(int uid, String mobile, String password) {
+		loggedIn(uid, mobile, password);
+		HomeActivity home = open(HomeActivity.class);
+		waitFor(() -> texts(home.getWindow().getDecorView()).contains("我的"));
+		tap(home, "我的");
+		waitFor(() -> texts(home.getWindow().getDecorView()).contains("设置"));
+		return home;
 	}
 
 	/** 在服务器上放一个用户(测试自己的数据，不动种子用户) */

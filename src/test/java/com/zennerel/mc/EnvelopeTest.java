@@ -1,0 +1,51 @@
+package com.zennerel.mc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.zennerel.android.jlfnb.R;
+import com.zennerel.home.HomeActivity;
+import com.zennerel.library.base.MddApplication;
+import com.zennerel.rq.AccountTest;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J69 分享有礼：红包页的 JS 分享领红包(分享完成后红包入钱包)，再回首页 */
+@RunWith(RobolectricTestRunner.class)
+public class EnvelopeTest extends AccountTest {
+
+	@Test
+	public void sharingForTheEnvelopeCreditsItThenGoesHome() throws Exception {
+		addUser(21069, "13900021069", "pass1069");
+		synchronized (store) { // 红包由支付后的订单生成, 这里直接放进服务器
+			store.reds.add(JSON.parseObject("{id:9069,uid:21069,money:5,state:'0'}"));
+		}
+		HomeActivity home = mine(21069, "13900021069", "pass1069");
+		waitFor(() -> texts(home.getWindow().getDecorView()).contains("优惠券(0)"));
+		tap(home, "分享有礼");
+		My_envolopeActivity red = next(home, My_envolopeActivity.class);
+		WebView web = (WebView) red.findViewById(R.id.my_envolope_webview);
+		assertEquals("http://api.example/h5/red?appcode=NBJLF001&uid=21069", shadowOf(web).getLastLoadedUrl());
+
+		callJs(web, "{\"respCode\":\"2\",\"id\":\"9069\",\"title\":\"分享有礼\",\"url\":\"http://api.example/h5/red\",\"stitle\":\"领红包\",\"picUrl\":\"\"}");
+		assertEquals("分享有礼", OnekeyShare.shared.get(OnekeyShare.shared.size() - 1).get("title"));
+		assertEquals("9069", RuntimeEnvironment.getApplication().getSharedPreferences("itcast", 0).getString("RedId", null));
+		waitFor(() -> WalletTest.balance(21069) == 5);
+		synchronized (store) {
+			assertEquals("1", store.reds.get(store.reds.size() - 1).getString("state"));
+		}
+
+		callJs(web, "{\"respCode\":\"4\"}");
+		assertTrue(red.isFinishing());
+		assertEquals("home", MddApplication.intent);
+	}
+}
