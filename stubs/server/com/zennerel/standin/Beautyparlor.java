@@ -41,6 +41,13 @@ class Beautyparlor extends Controller {
 			o.put("honorlist", p.getJSONArray("honours"));
 			return o;
 		}
+		case "barticle": { // 品牌文章: type 2 服务承诺, 3 关于我们
+			JSONObject a = store.find(store.sysarticles, "type", r.num("type", 0));
+			if (a == null) return resp("1003", "没有数据");
+			JSONObject o = resp("1000", "成功");
+			o.put("content", a.get("content"));
+			return o;
+		}
 		default:
 			return null;
 		}

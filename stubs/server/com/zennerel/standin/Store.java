@@ -46,6 +46,14 @@ public class Store {
 	/** 评论 {id, orderId, uid, bpId, beauticianId, serviceId, serviceName, avgScore 0-100, professional, punctuality,
 	 * communication, content, createTime, photoList[], replylist[]}: 种子, 之后由 Comments/cpost 写入 */
 	public final List<JSONObject> comments = new ArrayList<JSONObject>();
+	/** 消息中心的消息 {uid, title, content, receiveTime}(种子) */
+	public final JSONArray messages;
+	/** 红包 {id, uid, money, state "0" 未分享 / "1" 分享后已入钱包} */
+	public final List<JSONObject> reds = new ArrayList<JSONObject>();
+	/** 意见反馈 {uid, content, time} */
+	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+	/** 上传的文件, 按它的服务路径(/static/upload/…) */
+	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();
 	private int nextUid;
@@ -62,6 +70,7 @@ public class Store {
 		helps = seed.getJSONArray("helps");
 		articles = seed.getJSONArray("articles");
 		exchangeCodes = seed.getJSONArray("exchangeCodes");
+		messages = seed.getJSONArray("messages");
 		pages = seed.getJSONObject("pages");
 		for (Object o : seed.getJSONArray("users")) {
 			JSONObject u = (JSONObject) o;
