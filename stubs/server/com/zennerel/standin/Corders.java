@@ -1,7 +1,13 @@
 package com.zennerel.standin;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 /** 替身后台(代替 App 的服务端): Corders 控制器 — 订单 */
 class Corders extends Controller {
+
+	/** 待支付订单的付款期限(秒) */
+	static final int PAY_SECONDS = 600;
 
 	Corders(Store store) {
 		super(store);
@@ -10,8 +16,130 @@ class Corders extends Controller {
 	@Override
 	Object handle(String action, Req r) {
 		switch (action) {
+		case "odetail": { // 订单详情: 本人的、未删除的订单
+			JSONObject o = store.find(store.orders, "orderId", r.str("order_id"));
+			if (o == null || o.getIntValue("uid") != r.num("uid", 0) || o.getBooleanValue("deleted"))
+				return resp("1003", "订单不存在");
+			return detail(store, o);
+		}
 		default:
 			return null;
 		}
+	}
+
+	/** 待支付的订单过了付款期限: 支付超时(5) */
+	static void expire(JSONObject o, long now) {
+		if ("2".equals(o.getString("state")) && now >= o.getLongValue("payDeadline")) {
+			o.put("state", "5");
+			o.getJSONArray("stateList").add(step("支付超时", o.getLongValue("payDeadline")));
+		}
+	}
+
+	/** 订单跟踪的一步 */
+	static JSONObject step(String name, long time) {
+		JSONObject s = new JSONObject(true);
+		s.put("stateName", name);
+		s.put("actionTime", time);
+		s.put("isExecute", "yes");
+		return s;
+	}
+
+	/**
+	 * Corders/odetail 的应答体(Reserve/opost 成功时也答它): 由 Store.orders 里的一条订单和种子数据算出;
+	 * 订单上的 couponList、payType、paidAmount、isComment、isRefund、stateList 由付款、订单的接口改写
+	 */
+	static JSONObject detail(Store store, JSONObject o) {
+		long now = System.currentTimeMillis() / 1000;
+		expire(o, now);
+		String type = o.getString("type"), state = o.getString("state");
+		JSONObject parlor = store.find(store.parlors, "bpId", o.get("bpId"));
+		JSONObject btc = store.find(store.beauticians, "id", o.get("beauticianId"));
+		JSONArray services = o.getJSONArray("services");
+		JSONObject first = services.getJSONObject(0);
+		JSONObject d = resp("1000", "成功");
+		d.put("orderId", o.get("orderId"));
+		d.put("orderNumber", o.get("orderNumber"));
+		d.put("state", state);
+		d.put("isPackage", "2".equals(type) ? "1" : "0");
+		d.put("type", type);
+		d.put("remainTime", "2".equals(state) ? o.getLongValue("payDeadline") - now : 0);
+		d.put("orderTime", o.get("orderTime"));
+		d.put("reserveTime", o.get("reserveTime"));
+		d.put("oldReserveTime", "0");
+		d.put("nickname", o.get("nickname"));
+		d.put("mobile", o.get("mobile"));
+		d.put("serviceAddress", o.get("address"));
+		d.put("address", o.get("address"));
+		d.put("bpId", o.get("bpId"));
+		d.put("bpName", parlor.get("name"));
+		d.put("beauticianId", btc.get("id"));
+		d.put("beauticianName", btc.get("beautiName"));
+		d.put("beauticianImage", btc.get("imageUrl"));
+		d.put("beauticianMobile", btc.get("mobile"));
+		// 一项服务: 它的 id; 多项: id 字符串的列表(再次预约时按 type 读)
+		JSONArray ids = o.getJSONArray("serviceIds");
+		d.put("serviceId", ids.size() == 1 ? ids.getInteger(0) : ids);
+		d.put("serviceUrl", first.get("serviceCover"));
+		JSONArray list = new JSONArray(), dcdx = new JSONArray();
+		StringBuilder names = new StringBuilder();
+		int minutes = 0;
+		for (Object s : services) {
+			JSONObject e = (JSONObject) ((JSONObject) s).clone();
+			names.append(names.length() > 0 ? "+" : "").append(e.get("serviceName"));
+			minutes += e.getIntValue("serviceTime");
+			if ("4".equals(type) || "5".equals(type)) { // 多项、用套餐卡: 每项都列出
+				e.put("imageUrl", e.get("serviceCover"));
+				dcdx.add(e);
+			}
+			list.add(e);
+		}
+		if ("2".equals(type)) {
+			JSONObject pack = new JSONObject(true);
+			pack.put("packageName", store.find(store.services, "id", o.get("packageId")).get("serviceName"));
+			pack.put("price", o.get("price"));
+			pack.put("list", list);
+			pack.put("dcdxList", new JSONArray());
+			JSONArray packs = new JSONArray();
+			packs.add(pack);
+			d.put("serviceList", packs);
+		} else {
+			JSONObject sl = new JSONObject(true);
+			sl.put("serviceName", names.toString());
+			sl.put("price", o.get("price"));
+			sl.put("serviceTime", minutes);
+			sl.put("serviceCover", first.get("serviceCover"));
+			sl.put("list", new JSONArray(list.subList(0, 1)));
+			sl.put("dcdxList", dcdx);
+			d.put("serviceList", sl);
+		}
+		d.put("couponList", o.getJSONArray("couponList"));
+		d.put("coupon", "5".equals(type) ? 2 : 1); // 2: 不能用优惠券
+		int usable = 0;
+		for (JSONObject c : store.coupons) {
+			if (c.getIntValue("uid") == o.getIntValue("uid") && "0".equals(c.getString("state")) && c.getLongValue("expiresTime") > now
+					&& c.getDoubleValue("reduce_max") <= o.getDoubleValue("price")) usable++;
+		}
+		d.put("couponNum", usable);
+		d.put("paidAmount", o.get("paidAmount"));
+		d.put("payType", o.get("payType"));
+		JSONArray pays = new JSONArray();
+		String[] payNames = { "微信支付", "支付宝支付", "钱包余额支付" };
+		int[] ways = { 1, 2, 4 };
+		for (int i = 0; i < ways.length; i++) {
+			JSONObject p = new JSONObject(true);
+			p.put("pay_way", ways[i]);
+			p.put("payName", payNames[i]);
+			p.put("payState", i == 0 ? 1 : 0);
+			pays.add(p);
+		}
+		d.put("payMethod", pays);
+		d.put("isComment", o.get("isComment"));
+		d.put("isRefund", o.get("isRefund"));
+		d.put("stateList", o.get("stateList"));
+		d.put("openRed", "0");
+		d.put("redUrl", "");
+		d.put("shareUrl", "");
+		d.put("money", "0");
+		return d;
 	}
 }

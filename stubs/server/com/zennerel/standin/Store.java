@@ -34,7 +34,17 @@ public class Store {
 	public final List<JSONObject> devices = new ArrayList<JSONObject>();
 	/** 用户优惠券 {id, uid, title, money, reduce_max, expiresTime, state "0" 未用/"1" 已用} */
 	public final List<JSONObject> coupons = new ArrayList<JSONObject>();
-	/** 订单 {orderId, uid, state, …} 与用户套餐 {upackageId, uid, rows:[{serviceRemain…}]}: 由预约、支付写入 */
+	/**
+	 * 订单, 由 Reserve/opost 建立, Corders.detail 据它答 Corders/odetail: {orderId, orderNumber, uid,
+	 * type "1" 单项 / "2" 买套餐 / "4" 多项 / "5" 用套餐卡, state "0"…"11"(待支付 "2" 过了 payDeadline 读时转 "5"),
+	 * bpId, beauticianId, nickname, mobile, address, location, stype, reserveTime, reserveTimeEnd(秒),
+	 * serviceIds [id 字符串](type 2 为 [套餐 id]), services [{serviceId, serviceName, serviceCover, price, serviceTime(, serviceTotal)}],
+	 * packageId(type 2), cards [{upackageId, serviceId}](type 5 用掉的卡), price, paidAmount, payType(显示用, 未付 ""),
+	 * orderTime, payDeadline(秒, 无需付款为 0), couponList [{title, money}], isComment, isRefund, deleted,
+	 * stateList [{stateName, actionTime, isExecute}]}
+	 * 用户套餐 {upackageId, uid, packageName, rows:[{pserviceId, serviceId, serviceName, imageUrl, serviceTime, serviceTotal,
+	 * serviceRemain, updateTime}]}: pserviceId 全局唯一, 不与服务 id 重叠
+	 */
 	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 	public final List<JSONObject> userPackages = new ArrayList<JSONObject>();
 	/** 关注 {uid, type "1" 美容师 / "2" 门店 / "3" 服务或套餐, targetId} */
@@ -118,7 +128,7 @@ public class Store {
 		return u;
 	}
 
-	synchronized JSONObject find(JSONArray list, String key, Object id) {
+	synchronized JSONObject find(List<?> list, String key, Object id) {
 		for (Object o : list) {
 			JSONObject m = (JSONObject) o;
 			if (("" + m.get(key)).equals("" + id)) return m;
