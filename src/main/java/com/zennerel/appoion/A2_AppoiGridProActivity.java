@@ -139,6 +139,8 @@ public class A2_AppoiGridProActivity extends A2_BaseAppoionActivity implements
 					MapSer mapser = new MapSer();
 					mapser.setMap(params);
 					intent.putExtra("mapser", mapser);
+					intent.putExtra("serviceName", params.get("serviceName") + "");
+					intent.putExtra("proId", Integer.parseInt(params.get("serviceId") + ""));
 					setResult(RESULT_OK, intent);
 					finish();
 				}
