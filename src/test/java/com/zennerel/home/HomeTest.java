@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * 首页各测试共用：从启动页进入首页，用应用自己发出的 Intent 启动 HomeActivity
  */
-abstract class HomeTest extends AppTest {
+public abstract class HomeTest extends AppTest {
 	protected ActivityController<HomeActivity> controller;
 
 	/** 从启动页进入首页，等首页底部菜单建好 */

@@ -1,0 +1,175 @@
+package com.zennerel.appoion;
+
+import static com.zennerel.rq.AccountTest.click;
+import static com.zennerel.rq.AccountTest.loggedIn;
+import static com.zennerel.rq.AccountTest.next;
+import static com.zennerel.rq.AccountTest.tap;
+import static com.zennerel.rq.AccountTest.type;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennerel.android.jlfnb.R;
+import com.zennerel.appoion.view.AppoiCosItemView;
+import com.zennerel.appoion.view.AppoiParlorItemView;
+import com.zennerel.home.HomeActivity;
+import com.zennerel.home.HomeTest;
+import com.zennerel.library.appo.view.AppoTimeView;
+import com.zennerel.library.info.AccConstant;
+import com.zennerel.library.utils.HttpUtils;
+import com.zennerel.utils.JsonUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 预约测试共用：从首页中间的"预约"打开表单，用表单自己的 Intent 打开各个选择页，在选择页里点选，把结果交回表单
+ */
+public abstract class AppoTest extends HomeTest {
+
+	/** 种子用户 10001 已登录，从首页中间的"预约"打开在线预约表单 */
+	protected A1_AppoByOrdinActivity openForm() throws Exception {
+		loggedIn(10001, "13800000001", "123456");
+		AccConstant.USERID = 10001; // 应用启动时 MddApplication 从偏好读出的登录
+		HomeActivity home = startHome();
+		tab(home, 2).performClick();
+		return next(home, A1_AppoByOrdinActivity.class);
+	}
+
+	/** 从首页开始预约一项服务(联系人王女士)：返回新订单的 id */
+	protected int book(String service, String parlor, String beautician) throws Exception {
+		A1_AppoByOrdinActivity form = openForm();
+		type(form, 0, "王女士");
+		type(form, 1, "13800000001");
+		chooseServices(form, service);
+		chooseParlor(form, parlor);
+		chooseBeautician(form, beautician);
+		tap(form, "确定");
+		return orderId(form);
+	}
+
+	/** 表单提交成功后打开的 R1 所带订单(Reserve/opost 的应答)的 id */
+	protected static int orderId(Activity form) {
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		String result = shadowOf(form).getNextStartedActivity().getStringExtra("result");
+		return JSONObject.parseObject(result).getIntValue("orderId");
+	}
+
+	/** 服务器存着的这张订单 */
+	protected static JSONObject order(int orderId) {
+		synchronized (store) {
+			for (JSONObject o : store.orders)
+				if (o.getIntValue("orderId") == orderId)
+					return o;
+		}
+		throw new AssertionError("no order " + orderId);
+	}
+
+	/** 像订单详情页(O1)那样取 /Corders/odetail */
+	protected static Map<String, Object> odetail(int orderId) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("order_id", orderId);
+		params.put("uid", AccConstant.USERID);
+		params.put("appcode", AccConstant.APPCODE);
+		String[] response = new String[1];
+		new HttpUtils().request(1, "https://api.orders.example/index.php/v1.4.6/Corders/odetail", params, r -> response[0] = r, e -> {
+		});
+		waitFor(() -> response[0] != null);
+		return JsonUtils.parseJSON2Map(response[0]);
+	}
+
+	/** 选择页结束后，像系统那样把它的结果交回打开它的页面 */
+	protected static void back(Activity from, Activity picker) {
+		waitFor(picker::isFinishing);
+		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** 服务行(1000) → 多选页：点这几项，确定 */
+	protected static MoreChooseAppoiActivity chooseServices(Activity form, String... names) {
+		click(form, 1000);
+		MoreChooseAppoiActivity picker = next(form, MoreChooseAppoiActivity.class);
+		GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+		waitFor(() -> grid.getAdapter() != null);
+		for (String name : names)
+			for (int i = 0; i < grid.getCount(); i++)
+				if (name.equals(((MoreChooseAppoiBean.ListBean) grid.getItemAtPosition(i)).serviceName))
+					grid.performItemClick(null, i, i);
+		click(picker, R.id.tv_submint);
+		back(form, picker);
+		return picker;
+	}
+
+	/** 美容院行(1003) → 选美容院页：点这家店的"预约" */
+	protected static A2_AppoionAddrActivity chooseParlor(Activity form, String name) {
+		click(form, 1003);
+		A2_AppoionAddrActivity picker = next(form, A2_AppoionAddrActivity.class);
+		waitFor(() -> texts(picker.getWindow().getDecorView()).contains(name));
+		inside(item(picker.getWindow().getDecorView(), AppoiParlorItemView.class, name), 1001).performClick();
+		back(form, picker);
+		return picker;
+	}
+
+	/** 美容师行(1001) → 选美容师页：点这位的"预约"，在弹出的时间里选明天第一个空的时间段；返回所选的时间段 */
+	protected static String chooseBeautician(Activity form, String name) {
+		click(form, 1001);
+		A2_AppoiCosActivity picker = next(form, A2_AppoiCosActivity.class);
+		waitFor(() -> texts(picker.getWindow().getDecorView()).contains(name));
+		inside(item(picker.getWindow().getDecorView(), AppoiCosItemView.class, name), 1001).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		String slot = pickTomorrow(find(popup, AppoTimeView.class));
+		back(form, picker);
+		return slot;
+	}
+
+	/** 时间选择：点"明天"，等时间段到了，点第一个空的(status "yes")；返回 "HH:mm" */
+	protected static String pickTomorrow(AppoTimeView view) {
+		waitFor(() -> view.findViewById(1001) != null);
+		view.findViewById(1001).performClick();
+		GridView grid = find(view, GridView.class);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			Map<?, ?> slot = (Map<?, ?>) grid.getAdapter().getItem(i);
+			if ("yes".equals(slot.get("status"))) {
+				grid.performItemClick(null, i, i);
+				return "" + slot.get("times");
+			}
+		}
+		throw new AssertionError("no free slot");
+	}
+
+	/** 视图树中显示这段文字的第一个该类型的视图 */
+	protected static <T extends View> T item(View root, Class<T> type, String text) {
+		if (type.isInstance(root) && texts(root).contains(text))
+			return type.cast(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = item(((ViewGroup) root).getChildAt(i), type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** 列表项里这个 id 的视图(列表项自己也可能用着同一个 id) */
+	protected static View inside(View item, int id) {
+		for (int i = 0; i < ((ViewGroup) item).getChildCount(); i++) {
+			View found = ((ViewGroup) item).getChildAt(i).findViewById(id);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** 表单上这一行显示的文字 */
+	protected static String text(Activity form, int id) {
+		return ((TextView) form.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,50 @@
+package com.zennerel.appoion;
+
+import static com.zennerel.rq.AccountTest.next;
+import static com.zennerel.rq.AccountTest.start;
+import static com.zennerel.rq.AccountTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennerel.order.activity.O1_OrderDtlActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** J34 再次预约：订单详情(O1)用订单的 /Corders/odetail 做成 {appo} 打开 A1_NAppoionActivity，项目、门店、联系人已填好，选美容师和时间，预约 → R1 */
+@RunWith(RobolectricTestRunner.class)
+public class ReBookTest extends AppoTest {
+
+	@Test
+	public void bookAgainFromTheOrderDetail() throws Exception {
+		int first = book("深层清洁", "悦颜美容鄞州店", "李老师");
+		O1_OrderDtlActivity detail = start(O1_OrderDtlActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), O1_OrderDtlActivity.class).putExtra("orderId", first));
+		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("李老师"));
+		detail.initAppoiCondition(odetail(first));
+		View again = new View(detail);
+		again.setId(3006); // "再次预约"
+		detail.onClick(again);
+
+		A1_NAppoionActivity form = next(detail, A1_NAppoionActivity.class);
+		List<String> shown = texts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("深层清洁", "悦颜美容鄞州店", "王女士", "13800000001")));
+		chooseBeautician(form, "王老师");
+		tap(form, "预约");
+		JSONObject order = order(orderId(form));
+		assertEquals("1", order.getString("type"));
+		assertEquals(102, order.getIntValue("beauticianId"));
+		assertEquals(1, order.getIntValue("bpId"));
+		assertEquals(Arrays.asList("1001"), order.getJSONArray("serviceIds"));
+		assertEquals("2", order.getString("state"));
+	}
+}
