@@ -3,6 +3,7 @@ package com.zennerel.standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 替身后台(代替 App 的服务端): Beautician 控制器 — 美容师 */
@@ -49,33 +50,55 @@ class Beautician extends Controller {
 			return o;
 		}
 		case "noserverblist": { // 门店详情的美容师页: 门店的全部美容师
+			JSONObject parlor = store.find(store.parlors, "bpId", r.str("bp_id"));
 			JSONArray list = new JSONArray();
-			for (Object o : store.beauticians) {
-				JSONObject btc = (JSONObject) o;
-				if (!("" + btc.get("bpId")).equals(r.str("bp_id"))) continue;
-				List<JSONObject> cs = store.commentsOf("beauticianId", btc.get("id"));
-				int good = 0;
-				for (JSONObject c : cs) {
-					if (c.getIntValue("avgScore") >= 80) good++;
-				}
-				JSONObject e = new JSONObject(true);
-				e.put("id", btc.get("id"));
-				e.put("beautiName", btc.get("beautiName"));
-				e.put("serviceCount", btc.get("serviceTotal"));
-				e.put("scores", (int) Comments.avg(cs, "avgScore", 100));
-				e.put("commentGood", cs.isEmpty() ? 100 : good * 100 / cs.size());
-				e.put("imageUrl", btc.get("imageUrl"));
-				e.put("beautiTag", btc.get("beautiTag"));
-				e.put("parlorName", store.find(store.parlors, "bpId", btc.get("bpId")).get("name"));
-				list.add(e);
+			for (Object e : store.beauticians) {
+				JSONObject btc = (JSONObject) e;
+				if (parlor != null && btc.get("bpId").equals(parlor.get("bpId"))) list.add(item(store, btc, parlor));
 			}
 			JSONObject o = list.isEmpty() ? resp("1003", "暂无美容师") : resp("1000", "成功");
 			o.put("pageNum", r.num("nums", 100));
 			o.put("list", list);
 			return o;
 		}
+		case "blist": { // 预约时选美容师: 门店里做全部 service_id 的美容师, 分页
+			JSONObject parlor = store.find(store.parlors, "bpId", r.str("bp_id"));
+			List<JSONObject> wanted = services(r.str("service_id")), all = new ArrayList<JSONObject>();
+			for (Object e : store.beauticians) {
+				JSONObject btc = (JSONObject) e;
+				boolean ok = parlor != null && btc.get("bpId").equals(parlor.get("bpId"));
+				for (JSONObject s : wanted) {
+					ok &= offers(btc, s);
+				}
+				if (ok) all.add(item(store, btc, parlor));
+			}
+			return page(all, r, 16);
+		}
 		default:
 			return null;
 		}
+	}
+
+	/** 列表项; serviceCount 是这位美容师的预约数, scores 0-100、commentGood 好评率(评论 80 分以上)都出自评论 */
+	static JSONObject item(Store store, JSONObject b, JSONObject parlor) {
+		int orders = 0, good = 0;
+		for (JSONObject o : store.orders) {
+			if (o.get("beauticianId").equals(b.get("id"))) orders++;
+		}
+		List<JSONObject> cs = store.commentsOf("beauticianId", b.get("id"));
+		for (JSONObject c : cs) {
+			if (c.getIntValue("avgScore") >= 80) good++;
+		}
+		JSONObject o = new JSONObject(true);
+		o.put("id", b.get("id"));
+		o.put("bp_id", b.get("bpId"));
+		o.put("beautiName", b.get("beautiName"));
+		o.put("serviceCount", orders);
+		o.put("scores", (int) Comments.avg(cs, "avgScore", 100));
+		o.put("commentGood", cs.isEmpty() ? 100 : good * 100 / cs.size());
+		o.put("imageUrl", b.get("imageUrl"));
+		o.put("beautiTag", b.get("beautiTag"));
+		o.put("parlorName", parlor.get("name"));
+		return o;
 	}
 }

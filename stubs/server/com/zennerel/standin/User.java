@@ -210,9 +210,10 @@ class User extends Controller {
 				o.put("imgUrl", b.get("imageUrl"));
 				o.put("bpName", p.get("name"));
 				o.put("tag", b.getString("beautiTag"));
-				o.put("scores", b.getIntValue("scores"));
-				o.put("commentGood", b.getIntValue("commentGood"));
-				o.put("serviceTotal", b.getIntValue("serviceTotal"));
+				JSONObject item = Beautician.item(store, b, p);
+				o.put("scores", item.get("scores"));
+				o.put("commentGood", item.get("commentGood"));
+				o.put("serviceTotal", item.get("serviceCount"));
 			} else {
 				JSONObject s = new Services(store).item(store.find(store.services, "id", c.get("targetId")));
 				o.put("id", s.get("id"));
