@@ -116,17 +116,6 @@ class User extends Controller {
 		return resp("1000", "成功取消关注");
 	}
 
-	/** 一页列表(pages 从 0 起): 空页 1003; 都带 pageNum(每页条数) */
-	static JSONObject page(List<?> all, Req r, int nums) {
-		int from = r.num("pages", 0) * nums;
-		JSONArray list = new JSONArray();
-		for (int i = from; i < all.size() && i < from + nums; i++) list.add(all.get(i));
-		JSONObject o = list.isEmpty() ? resp("1003", "没有更多数据") : resp("1000", "成功");
-		o.put("pageNum", nums);
-		o.put("list", list);
-		return o;
-	}
-
 	/** 该用户的记录, 新的(后加的)在前 */
 	static List<JSONObject> mine(List<?> all, int uid) {
 		List<JSONObject> out = new ArrayList<JSONObject>();

@@ -80,7 +80,7 @@ class Wallet extends Controller {
 			for (JSONObject b : User.mine(store.bills, uid)) {
 				if (kind.equals(b.getString("kind")) && !b.getBooleanValue("pending")) list.add(b);
 			}
-			return User.page(list, r, 10);
+			return page(list, r, 10);
 		}
 		default:
 			return null;
