@@ -204,6 +204,10 @@ public class StandInServer {
 				} else {
 					out = JSON.toJSONString(res).getBytes(StandardCharsets.UTF_8);
 				}
+			} else if (path.startsWith("/static/") && path.endsWith(".apk")) {
+				// 新版本安装包: 替身没有更新的构建可发, 发一个写明包名的小文件
+				type = "application/vnd.android.package-archive";
+				out = ("stand-in " + path.substring(path.lastIndexOf('/') + 1)).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/static/")) {
 				type = "image/png";
 				out = PNG;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WXEntryActivity extends WechatHandlerActivity {
-	private Context			      			context;
+	private Context			      			context = this;
 	private String                          RedId;
 	@Override
 	public void onGetMessageFromWXReq(WXMediaMessage msg) {
@@ -30,7 +30,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 		if (msg != null && msg.mediaObject != null
 				&& (msg.mediaObject instanceof WXAppExtendObject)) {
 			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-			if(obj.extInfo.equals("\u9352\u55d5\u97e9\u93b4\u612c\u59db")){
+			if(obj.extInfo.equals("分享成功")){
 				getWebShareSuccess();
 			}
 		}
