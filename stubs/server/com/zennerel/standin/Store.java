@@ -43,6 +43,17 @@ public class Store {
 	public final List<JSONObject> packageRecords = new ArrayList<JSONObject>();
 	/** 钱包流水 {uid, kind "recharge"/"consume", payTime, payAmount, rechargeAmount, activityTitle, orderNum, serviceName} */
 	public final List<JSONObject> bills = new ArrayList<JSONObject>();
+	/** 评论 {id, orderId, uid, bpId, beauticianId, serviceId, serviceName, avgScore 0-100, professional, punctuality,
+	 * communication, content, createTime, photoList[], replylist[]}: 种子, 之后由 Comments/cpost 写入 */
+	public final List<JSONObject> comments = new ArrayList<JSONObject>();
+	/** 消息中心的消息 {uid, title, content, receiveTime}(种子) */
+	public final JSONArray messages;
+	/** 红包 {id, uid, money, state "0" 未分享 / "1" 分享后已入钱包} */
+	public final List<JSONObject> reds = new ArrayList<JSONObject>();
+	/** 意见反馈 {uid, content, time} */
+	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+	/** 上传的文件, 按它的服务路径(/static/upload/…) */
+	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();
 	private int nextUid;
@@ -59,6 +70,7 @@ public class Store {
 		helps = seed.getJSONArray("helps");
 		articles = seed.getJSONArray("articles");
 		exchangeCodes = seed.getJSONArray("exchangeCodes");
+		messages = seed.getJSONArray("messages");
 		pages = seed.getJSONObject("pages");
 		for (Object o : seed.getJSONArray("users")) {
 			JSONObject u = (JSONObject) o;
@@ -67,6 +79,9 @@ public class Store {
 		}
 		for (Object o : seed.getJSONArray("coupons")) {
 			coupons.add((JSONObject) o);
+		}
+		for (Object o : seed.getJSONArray("comments")) {
+			comments.add((JSONObject) o);
 		}
 	}
 
@@ -122,6 +137,24 @@ public class Store {
 		for (Object o : list) {
 			JSONObject m = (JSONObject) o;
 			if (("" + m.get(key)).equals("" + id)) return m;
+		}
+		return null;
+	}
+
+	/** key(bpId / beauticianId / serviceId)为 id 的评论, 新的在前 */
+	synchronized List<JSONObject> commentsOf(String key, Object id) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject c : comments) {
+			if (("" + c.get(key)).equals("" + id)) out.add(0, c);
+		}
+		return out;
+	}
+
+	/** uid 对 type 类 targetId 的关注(没有则 null) */
+	public synchronized JSONObject collection(int uid, String type, Object targetId) {
+		for (JSONObject f : collections) {
+			if (f.getIntValue("uid") == uid && f.getString("type").equals(type) && ("" + f.get("targetId")).equals("" + targetId))
+				return f;
 		}
 		return null;
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -15,10 +16,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennerel.AppTest;
+import com.zennerel.home.HomeActivity;
 import com.zennerel.library.base.MddApplication;
 import com.zennerel.library.info.AccConstant;
 import com.zennerel.utils.MD5Utils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +47,15 @@ public abstract class AccountTest extends AppTest {
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** 像在手机上一样：页面先画出来(片段建好)，网络的应答后到。替身服务器在存储上串行，打开时先占住它 */
+	public static <T extends Activity> T show(Class<T> cls, Intent intent) {
+		synchronized (store) {
+			T a = start(cls, intent);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return a;
+		}
 	}
 
 	/** 像其他页面那样打开页面：new Intent(context, cls) */
@@ -145,6 +157,16 @@ public abstract class AccountTest extends AppTest {
 	public static void loggedIn(int uid, String mobile, String password) {
 		accInfo().edit().putInt("userId", uid).putString("phone", mobile)
 				.putString("pwd", MD5Utils.getMD5Code(password)).commit();
+	}
+
+	/** 已登录的用户打开首页，点"我的"，等"我的"页出来 */
+	public static HomeActivity mine(int uid, String mobile, String password) {
+		loggedIn(uid, mobile, password);
+		HomeActivity home = open(HomeActivity.class);
+		waitFor(() -> texts(home.getWindow().getDecorView()).contains("我的"));
+		tap(home, "我的");
+		waitFor(() -> texts(home.getWindow().getDecorView()).contains("设置"));
+		return home;
 	}
 
 	/** 在服务器上放一个用户(测试自己的数据，不动种子用户) */
