@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 
-import com.zennerel.android.service.UpdateService;
 import com.zennerel.home.HomeActivity;
 import com.zennerel.rq.AccountTest;
 
@@ -17,13 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** J74 设置(检查更新、清理缓存、各入口)；J75 帮助中心；J76 意见反馈；J77 服务承诺；J78 关于我们 */
+/** J74 设置(检查更新(有新版本时见 UpdateTest)、清理缓存、各入口)；J75 帮助中心；J76 意见反馈；J77 服务承诺；J78 关于我们 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountTest {
 
@@ -59,24 +54,6 @@ public class SettingsTest extends AccountTest {
 			tap(settings, rows[i]);
 			assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		}
-	}
-
-	@Test
-	public void newerVersionOffersTheDownload() {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = 145;
-		M1_SetActivity settings = settings(21174);
-		waitFor(() -> {
-			tap(settings, "检查更新");
-			return ShadowAlertDialog.getLatestAlertDialog() != null;
-		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("检测到有新版本更新，是否下载更新？", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
-		assertEquals("http://api.example/static/jlfnb-1.4.6.apk", download.getStringExtra("url"));
 	}
 
 	@Test

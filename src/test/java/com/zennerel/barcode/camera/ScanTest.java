@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.alibaba.fastjson.JSON;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -30,7 +31,12 @@ import java.util.Arrays;
 public class ScanTest extends AccountTest {
 
 	@Test
-	public void frameWithQrCodeReturnsTheCode() throws Exception {
+	public void scannedCodeIsRedeemed() throws Exception {
+		synchronized (store) { // 一张钱包充值卡，二维码印在卡上
+			addUser(20840, "13900020840", "pass20840");
+			store.exchangeCodes.add(JSON.parseObject("{code:'SCAN84',kind:'wallet',amount:50,used:false}"));
+		}
+		loggedIn(20840, "13900020840", "pass20840");
 		MW2_ExChangeMainActivity exchange = open(MW2_ExChangeMainActivity.class);
 		click(exchange, 1001); // 扫一扫
 		IntentForResult scan = shadowOf(exchange).getNextStartedActivityForResult();
@@ -44,11 +50,18 @@ public class ScanTest extends AccountTest {
 		opened.setAccessible(true);
 		Camera camera = (Camera) opened.get(capture);
 		Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(frame("MDD100", size.width, size.height));
+		shadowOf(camera).invokePreviewCallback(frame("SCAN84", size.width, size.height));
 		waitFor(capture::isFinishing);
-
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-		assertEquals("MDD100", shadowOf(capture).getResultIntent().getStringExtra("code"));
+		Intent result = shadowOf(capture).getResultIntent();
+		assertEquals("SCAN84", result.getStringExtra("code"));
+
+		// 扫到的码交回兑换页，兑换页拿它去兑换
+		shadowOf(exchange).receiveResult(scan.intent, Activity.RESULT_OK, result);
+		waitForToast("兑换成功");
+		synchronized (store) {
+			assertEquals(50, store.user(20840).getDoubleValue("balance"), 0.001);
+		}
 	}
 
 	private static SurfaceView find(Capture capture) {
