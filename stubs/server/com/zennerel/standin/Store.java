@@ -42,8 +42,9 @@ public class Store {
 	 * packageId(type 2), cards [{upackageId, serviceId}](type 5 用掉的卡), price, paidAmount, payType(显示用, 未付 ""),
 	 * orderTime, payDeadline(秒, 无需付款为 0), couponList [{title, money}], isComment, isRefund, deleted,
 	 * stateList [{stateName, actionTime, isExecute}]}
-	 * 用户套餐 {upackageId, uid, packageName, rows:[{pserviceId, serviceId, serviceName, imageUrl, serviceTime, serviceTotal,
-	 * serviceRemain, updateTime}]}: pserviceId 全局唯一, 不与服务 id 重叠
+	 * 用户套餐 {upackageId, uid, serviceId(套餐 id), packageName, kind "1" 在线 / "3" 门店, payDate, orderId,
+	 * rows:[{pserviceId, serviceId, serviceName, imageUrl, serviceTime, serviceTotal, serviceRemain, updateTime}]}:
+	 * pserviceId 全局唯一, 不与服务 id 重叠
 	 */
 	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 	public final List<JSONObject> userPackages = new ArrayList<JSONObject>();
