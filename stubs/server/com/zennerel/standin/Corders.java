@@ -116,8 +116,7 @@ class Corders extends Controller {
 		d.put("coupon", "5".equals(type) ? 2 : 1); // 2: 不能用优惠券
 		int usable = 0;
 		for (JSONObject c : store.coupons) {
-			if (c.getIntValue("uid") == o.getIntValue("uid") && "0".equals(c.getString("state")) && c.getLongValue("expiresTime") > now
-					&& c.getDoubleValue("reduce_max") <= o.getDoubleValue("price")) usable++;
+			if (usable(c, o, now)) usable++;
 		}
 		d.put("couponNum", usable);
 		d.put("paidAmount", o.get("paidAmount"));
@@ -125,21 +124,45 @@ class Corders extends Controller {
 		JSONArray pays = new JSONArray();
 		String[] payNames = { "微信支付", "支付宝支付", "钱包余额支付" };
 		int[] ways = { 1, 2, 4 };
+		int chosen = o.getIntValue("payWay") > 0 ? o.getIntValue("payWay") : 1; // 付过的订单: 付款的方式, 否则微信
 		for (int i = 0; i < ways.length; i++) {
 			JSONObject p = new JSONObject(true);
 			p.put("pay_way", ways[i]);
 			p.put("payName", payNames[i]);
-			p.put("payState", i == 0 ? 1 : 0);
+			p.put("payState", ways[i] == chosen ? 1 : 0);
 			pays.add(p);
 		}
 		d.put("payMethod", pays);
 		d.put("isComment", o.get("isComment"));
 		d.put("isRefund", o.get("isRefund"));
 		d.put("stateList", o.get("stateList"));
-		d.put("openRed", "0");
-		d.put("redUrl", "");
-		d.put("shareUrl", "");
-		d.put("money", "0");
+		// 付款后得的红包: 红包页(打开它、分享它都用这一页)
+		JSONObject red = o.get("redId") == null ? null : store.find(store.reds, "id", o.get("redId"));
+		d.put("openRed", red == null ? "0" : store.config.getString("openRed"));
+		d.put("redUrl", red == null ? "" : redPage(store, o));
+		d.put("shareUrl", red == null ? "" : redPage(store, o));
+		d.put("money", red == null ? "0" : "" + red.get("money"));
 		return d;
+	}
+
+	/** 订单主人的红包页 */
+	static String redPage(Store store, JSONObject o) {
+		return store.config.getString("redUrl") + "?appcode=" + store.config.get("appcode") + "&uid=" + o.get("uid");
+	}
+
+	/** 优惠券 c 可用于订单 o: 订单主人的、未用、未过期、订单价够门槛 */
+	static boolean usable(JSONObject c, JSONObject o, long now) {
+		return c.getIntValue("uid") == o.getIntValue("uid") && "0".equals(c.getString("state")) && c.getLongValue("expiresTime") > now
+				&& c.getDoubleValue("reduce_max") <= o.getDoubleValue("price");
+	}
+
+	/** 订单的项目名: 套餐名, 或各项服务名用 + 连起来 */
+	static String name(Store store, JSONObject o) {
+		if ("2".equals(o.getString("type"))) return store.find(store.services, "id", o.get("packageId")).getString("serviceName");
+		StringBuilder names = new StringBuilder();
+		for (Object s : o.getJSONArray("services")) {
+			names.append(names.length() > 0 ? "+" : "").append(((JSONObject) s).get("serviceName"));
+		}
+		return names.toString();
 	}
 }

@@ -46,8 +46,175 @@ class Reserve extends Controller {
 				return resp("8003", "超过多次预约时间" + store.config.getIntValue("serviceTime") + "分钟");
 			return resp("1000", "成功");
 		}
+		case "couponlistnew": { // 这张订单可用的优惠券: 本人的、未用、未过期、订单价够门槛
+			JSONObject o = order(r);
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject c : store.coupons) {
+				if (o == null || !Corders.usable(c, o, System.currentTimeMillis() / 1000)) continue;
+				JSONObject e = new JSONObject(true);
+				e.put("id", c.get("id"));
+				e.put("title", c.get("title"));
+				e.put("expires_time", c.get("expiresTime"));
+				e.put("reduce_max", "满" + c.get("reduce_max") + "元可用");
+				e.put("money", c.get("money"));
+				list.add(e);
+			}
+			return list.isEmpty() ? resp("2024", "没有可用优惠券") : page(list, r, 10);
+		}
+		case "getpriceamount": { // 用这张券后的价格: 只算, 不记
+			JSONObject o = order(r), c = store.find(store.coupons, "id", r.str("id"));
+			if (o == null || c == null || !Corders.usable(c, o, System.currentTimeMillis() / 1000)) return resp("2024", "该优惠券不可用");
+			double price = o.getDoubleValue("price"), reduce = Math.min(price, c.getDoubleValue("money"));
+			JSONObject p = resp("1000", "成功");
+			p.put("reduceMoney", money(reduce));
+			p.put("PriceAmount", money(price - reduce));
+			return p;
+		}
+		case "osure":
+			return osure(r);
+		case "pay":
+			return pay(r);
 		default:
 			return null;
+		}
+	}
+
+	/** 参数 order_id 所指的本人(uid)的订单 */
+	private JSONObject order(Req r) {
+		JSONObject o = store.find(store.orders, "orderId", r.str("order_id"));
+		return o == null || o.getIntValue("uid") != r.num("uid", 0) ? null : o;
+	}
+
+	/**
+	 * 确认订单(点"立即支付"): 只有没过付款期限的待支付订单; 锁定所选优惠券(记为已用, 实付减去券额);
+	 * 实付为 0 时订单当即付清(免支付)。应答付款要用的通知地址和期限
+	 */
+	private JSONObject osure(Req r) {
+		JSONObject o = order(r);
+		if (o == null) return resp("8003", "订单不存在");
+		long now = System.currentTimeMillis() / 1000;
+		Corders.expire(o, now);
+		String state = o.getString("state");
+		if ("5".equals(state)) return resp("8002", "订单支付超时，请重新预约");
+		if ("0".equals(state)) return resp("8002", "订单已取消，请重新预约");
+		if (!"2".equals(state)) return resp("2050", "订单已支付");
+		if (o.getLongValue("reserveTime") <= now) return resp("2006", "预约时间已过，请重新选择时间");
+		JSONObject c = store.find(store.coupons, "id", r.num("coupon_id", -1));
+		if (c != null && o.getJSONArray("couponList").isEmpty()) { // 已锁过券的订单再确认(如微信未付后重付)不再换券
+			if (c.getIntValue("uid") == o.getIntValue("uid") && c.getLongValue("expiresTime") <= now) return resp("2015", "优惠券已过期");
+			if (!Corders.usable(c, o, now)) return resp("8003", "该优惠券不可用");
+			c.put("state", "1");
+			c.put("orderId", o.get("orderId"));
+			JSONObject used = new JSONObject(true);
+			used.put("title", c.get("title"));
+			used.put("money", money(c.get("money")));
+			o.getJSONArray("couponList").add(used);
+			o.put("paidAmount", money(Math.max(0, o.getDoubleValue("price") - c.getDoubleValue("money"))));
+		}
+		if (o.getDoubleValue("paidAmount") == 0) paid(o, "免支付", 0, now);
+		JSONObject p = resp("1000", "成功");
+		p.put("paidAmount", o.get("paidAmount"));
+		p.put("upayAddress", "http://api.example/index.php/Notify/orderpost");
+		p.put("wxpayAddress", "http://api.example/index.php/Notify/wxorderpost");
+		p.put("wxpayTime", o.getLongValue("payDeadline"));
+		p.put("cityCode", store.config.get("appcode"));
+		p.put("time_expire", Math.max(1, (o.getLongValue("payDeadline") - now) / 60) + "m");
+		p.put("redUrl", Corders.redPage(store, o));
+		p.put("openRed", store.config.get("openRed"));
+		return p;
+	}
+
+	/**
+	 * 付款: 钱包(pay_way 4: 要设过支付密码且相符、余额够, 扣款记消费)或微信(1)、支付宝(2)的成功通知(pay_code 9000);
+	 * 支付宝的通知带订单号 order_number 而不是 order_id。已付的订单再通知答成功, 不重复扣款
+	 */
+	private JSONObject pay(Req r) {
+		JSONObject u = store.user(r.num("uid", 0));
+		JSONObject o = r.str("order_id") != null ? order(r) : store.find(store.orders, "orderNumber", r.str("order_number"));
+		if (u == null || o == null || o.getIntValue("uid") != u.getIntValue("uid")) return resp("1003", "订单不存在");
+		long now = System.currentTimeMillis() / 1000;
+		Corders.expire(o, now);
+		String state = o.getString("state");
+		if ("5".equals(state)) return resp("2027", "订单支付超时");
+		if ("0".equals(state)) return resp("2030", "订单已取消");
+		if (!"2".equals(state)) return resp("1000", "订单已支付");
+		int way = r.num("pay_way", 0);
+		if (!"9000".equals(r.str("pay_code")) || way != 1 && way != 2 && way != 4) return resp("2030", "支付未成功");
+		double amount = o.getDoubleValue("paidAmount");
+		if (way == 4) {
+			if ("".equals(u.getString("payPsw"))) return resp("2030", "您未设置支付密码");
+			if (!u.getString("payPsw").equalsIgnoreCase(r.str("pay_psw"))) return resp("1002", "支付密码不正确");
+			if (u.getDoubleValue("balance") < amount) return resp("2030", "余额不足");
+			Wallet.credit(u, -amount);
+			JSONObject b = new JSONObject(true);
+			b.put("uid", u.get("uid"));
+			b.put("kind", "consume");
+			b.put("payTime", now);
+			b.put("payAmount", money(amount));
+			b.put("orderNum", o.get("orderNumber"));
+			b.put("serviceName", Corders.name(store, o));
+			store.bills.add(b);
+		}
+		paid(o, way == 4 ? "钱包余额支付" : way == 1 ? "微信支付" : "支付宝支付", way, now);
+		return resp("1000", "支付成功");
+	}
+
+	/**
+	 * 订单付清: 待服务, 记下付款方式和"已支付"; 买套餐的订单(type 2)建立用户套餐, 这次预约的项目各用掉一次;
+	 * 品牌开着红包时给用户一个红包(分享后入钱包, 见 Red)
+	 */
+	private void paid(JSONObject o, String payType, int way, long now) {
+		o.put("state", "1");
+		o.put("payType", payType);
+		o.put("payWay", way);
+		o.getJSONArray("stateList").add(Corders.step("已支付", now));
+		if ("2".equals(o.getString("type"))) {
+			JSONObject pack = store.find(store.services, "id", o.get("packageId"));
+			int upackageId = 100, pserviceId = 3000; // pserviceId 不与服务 id 重叠
+			for (JSONObject p : store.userPackages) {
+				upackageId = Math.max(upackageId, p.getIntValue("upackageId"));
+				for (Object row : p.getJSONArray("rows")) {
+					pserviceId = Math.max(pserviceId, ((JSONObject) row).getIntValue("pserviceId"));
+				}
+			}
+			JSONArray rows = new JSONArray();
+			for (Object i : pack.getJSONArray("items")) {
+				JSONObject item = (JSONObject) i, s = store.find(store.services, "id", item.get("serviceId"));
+				boolean booked = store.find(o.getJSONArray("services"), "serviceId", s.get("id")) != null;
+				JSONObject row = new JSONObject(true);
+				row.put("pserviceId", ++pserviceId);
+				row.put("serviceId", s.get("id"));
+				row.put("serviceName", s.get("serviceName"));
+				row.put("imageUrl", s.get("imageUrl"));
+				row.put("serviceTime", s.get("useTime"));
+				row.put("serviceTotal", item.get("serviceTotal"));
+				row.put("serviceRemain", item.getIntValue("serviceTotal") - (booked ? 1 : 0));
+				row.put("updateTime", booked ? now : 0);
+				rows.add(row);
+			}
+			JSONObject up = new JSONObject(true);
+			up.put("upackageId", upackageId + 1);
+			up.put("uid", o.get("uid"));
+			up.put("serviceId", pack.get("id"));
+			up.put("packageName", pack.get("serviceName"));
+			up.put("kind", "1");
+			up.put("payDate", now);
+			up.put("orderId", o.get("orderId"));
+			up.put("rows", rows);
+			store.userPackages.add(up);
+		}
+		if ("1".equals(store.config.getString("openRed"))) {
+			int id = 0;
+			for (JSONObject red : store.reds) {
+				id = Math.max(id, red.getIntValue("id"));
+			}
+			JSONObject red = new JSONObject(true);
+			red.put("id", id + 1);
+			red.put("uid", o.get("uid"));
+			red.put("money", store.config.get("redMoney"));
+			red.put("state", "0");
+			store.reds.add(red);
+			o.put("redId", red.get("id"));
 		}
 	}
 

@@ -32,7 +32,7 @@ public class Store {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** 设备登记(Welcome/install、Appupload/downloadrecord 收到的参数, 加 source、time) */
 	public final List<JSONObject> devices = new ArrayList<JSONObject>();
-	/** 用户优惠券 {id, uid, title, money, reduce_max, expiresTime, state "0" 未用/"1" 已用} */
+	/** 用户优惠券 {id, uid, title, money, reduce_max, expiresTime, state "0" 未用/"1" 已用(, orderId 用在哪张订单)} */
 	public final List<JSONObject> coupons = new ArrayList<JSONObject>();
 	/**
 	 * 订单, 由 Reserve/opost 建立, Corders.detail 据它答 Corders/odetail: {orderId, orderNumber, uid,
@@ -41,7 +41,7 @@ public class Store {
 	 * serviceIds [id 字符串](type 2 为 [套餐 id]), services [{serviceId, serviceName, serviceCover, price, serviceTime(, serviceTotal)}],
 	 * packageId(type 2), cards [{upackageId, serviceId}](type 5 用掉的卡), price, paidAmount, payType(显示用, 未付 ""),
 	 * orderTime, payDeadline(秒, 无需付款为 0), couponList [{title, money}], isComment, isRefund, deleted,
-	 * stateList [{stateName, actionTime, isExecute}]}
+	 * stateList [{stateName, actionTime, isExecute}], 付清后 payWay(1 微信 / 2 支付宝 / 4 钱包 / 0 免支付)、redId(得的红包)}
 	 * 用户套餐 {upackageId, uid, serviceId(套餐 id), packageName, kind "1" 在线 / "3" 门店, payDate, orderId,
 	 * rows:[{pserviceId, serviceId, serviceName, imageUrl, serviceTime, serviceTotal, serviceRemain, updateTime}]}:
 	 * pserviceId 全局唯一, 不与服务 id 重叠
