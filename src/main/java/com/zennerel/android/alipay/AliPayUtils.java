@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.zennerel.library.info.AccConstant;
@@ -73,6 +74,14 @@ public class AliPayUtils {
 					public void run() {
 						PayResult payResult = new PayResult(result);
 						String resultStatus = payResult.getResultStatus();
+						// 9000 支付成功；8000 还在等支付渠道确认，以服务端通知为准；其他为失败或取消
+						if (TextUtils.equals(resultStatus, "9000")) {
+							Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
+						} else if (TextUtils.equals(resultStatus, "8000")) {
+							Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+						}
 						if (listener == null) {
 							return;
 						}

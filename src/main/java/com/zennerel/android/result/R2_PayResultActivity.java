@@ -500,6 +500,7 @@ public class R2_PayResultActivity extends BaseActivity implements OnClickListene
 								map2.put("uploadUrl", m.get("redUrl")+"");
 								map2.put("isBack", "Yes");		//是否有返回按钮
 								WebActivity.start(context, map2);
+								showPop(redMoeny, shareUrl);
 							}
 							
 						}
