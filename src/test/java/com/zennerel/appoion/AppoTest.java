@@ -45,6 +45,11 @@ public abstract class AppoTest extends HomeTest {
 
 	/** 从首页开始预约一项服务(联系人王女士)：返回新订单的 id */
 	protected int book(String service, String parlor, String beautician) throws Exception {
+		return orderId(submit(service, parlor, beautician));
+	}
+
+	/** 从首页打开表单，填好(联系人王女士)并提交：返回表单 */
+	protected A1_AppoByOrdinActivity submit(String service, String parlor, String beautician) throws Exception {
 		A1_AppoByOrdinActivity form = openForm();
 		type(form, 0, "王女士");
 		type(form, 1, "13800000001");
@@ -52,7 +57,7 @@ public abstract class AppoTest extends HomeTest {
 		chooseParlor(form, parlor);
 		chooseBeautician(form, beautician);
 		tap(form, "确定");
-		return orderId(form);
+		return form;
 	}
 
 	/** 表单提交成功后打开的 R1 所带订单(Reserve/opost 的应答)的 id */

@@ -26,13 +26,14 @@ public class MyCenterTest extends AccountTest {
 	@Test
 	public void showsTheUsersCountsAndRefreshesWhenShownAgain() {
 		JSONObject u = addUser(21060, "13900021060", "pass1060");
+		JSONObject order = JSON.parseObject("{orderId:9060,uid:21060,state:'2'}");
 		synchronized (store) {
 			u.putAll(JSON.parseObject("{nickname:'小丽',state:'1',memberTag:'银卡会员',balance:66.5,isRed:'1'}"));
 			store.coupons.add(JSON.parseObject("{id:9060,uid:21060,title:'立减10元',money:10,expiresTime:1893456000,state:'0'}"));
 			// 用户套餐和待支付订单由支付、预约生成, 这里直接放进服务器
 			store.userPackages.add(JSON.parseObject("{upackageId:9060,uid:21060,serviceId:2001,kind:'1',payDate:1464710400,"
 					+ "rows:[{pserviceId:1,serviceId:1001,serviceTotal:5,serviceRemain:3,updateTime:0}]}"));
-			store.orders.add(JSON.parseObject("{orderId:9060,uid:21060,state:'2'}"));
+			store.orders.add(order);
 		}
 		HomeActivity home = mine(21060, "13900021060", "pass1060");
 		View page = home.getWindow().getDecorView();
@@ -50,6 +51,9 @@ public class MyCenterTest extends AccountTest {
 		tap(home, "首页");
 		tap(home, "我的");
 		waitFor(() -> texts(page).contains("￥100.00"));
+		synchronized (store) { // 只有计数用的订单, 不是完整的订单: 拿走, 以免预约、门店列表读到它
+			store.orders.remove(order);
+		}
 	}
 
 	@Test
