@@ -1,7 +1,6 @@
 package com.zennerel.mc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -9,7 +8,6 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.zennerel.android.jlfnb.R;
 import com.zennerel.home.HomeActivity;
-import com.zennerel.library.base.MddApplication;
 import com.zennerel.rq.AccountTest;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -19,12 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J69 分享有礼：红包页的 JS 分享领红包(分享完成后红包入钱包)，再回首页 */
+/** J69 分享有礼：红包页的 JS 分享领红包(分享完成后红包入钱包)；回首页(JS 4)见 FinishTest */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopeTest extends AccountTest {
 
 	@Test
-	public void sharingForTheEnvelopeCreditsItThenGoesHome() throws Exception {
+	public void sharingForTheEnvelopeCreditsIt() throws Exception {
 		addUser(21069, "13900021069", "pass1069");
 		synchronized (store) { // 红包由支付后的订单生成, 这里直接放进服务器
 			store.reds.add(JSON.parseObject("{id:9069,uid:21069,money:5,state:'0'}"));
@@ -43,9 +41,5 @@ public class EnvelopeTest extends AccountTest {
 		synchronized (store) {
 			assertEquals("1", store.reds.get(store.reds.size() - 1).getString("state"));
 		}
-
-		callJs(web, "{\"respCode\":\"4\"}");
-		assertTrue(red.isFinishing());
-		assertEquals("home", MddApplication.intent);
 	}
 }
