@@ -10,6 +10,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -245,7 +246,7 @@ class Reserve extends Controller {
 	private JSONObject holder(JSONObject btc, long start, long end, long now) {
 		for (JSONObject o : store.orders) {
 			Corders.expire(o, now);
-			if (o.get("beauticianId").equals(btc.get("id")) && "1,2,3,9,10".contains(o.getString("state"))
+			if (o.get("beauticianId").equals(btc.get("id")) && Arrays.asList("1", "2", "3", "9", "10").contains(o.getString("state"))
 					&& o.getLongValue("reserveTime") < end && start < o.getLongValue("reserveTimeEnd")) return o;
 		}
 		return null;
