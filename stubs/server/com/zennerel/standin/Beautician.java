@@ -49,7 +49,8 @@ class Beautician extends Controller {
 			o.put("workList", b.containsKey("works") ? b.get("works") : new JSONArray());
 			return o;
 		}
-		case "noserverblist": { // 门店详情的美容师页: 门店的全部美容师
+		case "noserverblist": // 门店详情的美容师页、速约选美容师: 门店的全部美容师
+		case "quickserverblist": {
 			JSONObject parlor = store.find(store.parlors, "bpId", r.str("bp_id"));
 			JSONArray list = new JSONArray();
 			for (Object e : store.beauticians) {
@@ -96,6 +97,7 @@ class Beautician extends Controller {
 		o.put("serviceCount", orders);
 		o.put("scores", (int) Comments.avg(cs, "avgScore", 100));
 		o.put("commentGood", cs.isEmpty() ? 100 : good * 100 / cs.size());
+		o.put("commentTotal", cs.size());
 		o.put("imageUrl", b.get("imageUrl"));
 		o.put("beautiTag", b.get("beautiTag"));
 		o.put("parlorName", parlor.get("name"));

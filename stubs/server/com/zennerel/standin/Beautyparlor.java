@@ -50,6 +50,7 @@ class Beautyparlor extends Controller {
 			o.put("content", a.get("content"));
 			return o;
 		}
+		case "noserverblist": // 速约选美容院: 城市里的门店(没有 service_id)
 		case "blist": { // 城市里做全部 service_id 的门店, 分页
 			List<JSONObject> wanted = services(r.str("service_id")), all = new ArrayList<JSONObject>();
 			for (Object e : store.parlors) {
@@ -67,7 +68,7 @@ class Beautyparlor extends Controller {
 		}
 	}
 
-	/** 列表项; 评分是门店评论三项分数之和(App 除以条数和 3), serviceTotal 是门店的预约数 */
+	/** 列表项; 评分是门店评论三项分数之和(App 除以条数和 3), scores 评论的平均分 0-100, serviceTotal 是门店的预约数 */
 	private JSONObject item(JSONObject p) {
 		int orders = 0;
 		for (JSONObject o : store.orders) {
@@ -85,6 +86,7 @@ class Beautyparlor extends Controller {
 			o.put(k + "Score", sum);
 		}
 		o.put("serviceTotal", orders);
+		o.put("scores", (int) Comments.avg(cs, "avgScore", 100));
 		return o;
 	}
 }

@@ -3,6 +3,9 @@ package com.zennerel.standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** 替身后台(代替 App 的服务端): Corders 控制器 — 订单 */
 class Corders extends Controller {
 
@@ -22,17 +25,100 @@ class Corders extends Controller {
 				return resp("1003", "订单不存在");
 			return detail(store, o);
 		}
+		case "olist": // 订单列表: type 3 速约的(普通订单 type 1 的列表另写)
+			return "3".equals(r.str("type")) ? quickList(r) : null;
+		case "sodetail": { // 速约订单详情: 本人的、未删除的速约
+			JSONObject o = store.find(store.orders, "orderId", r.str("order_id"));
+			if (o == null || !"3".equals(o.getString("type")) || o.getIntValue("uid") != r.num("uid", 0) || o.getBooleanValue("deleted"))
+				return resp("1003", "订单不存在");
+			return quickDetail(o);
+		}
 		default:
 			return null;
 		}
 	}
 
-	/** 待支付的订单过了付款期限: 支付超时(5) */
+	/** 待支付的订单过了付款期限: 支付超时(5); 速约(type 3)不付款, 它的 "2" 是待服务 */
 	static void expire(JSONObject o, long now) {
-		if ("2".equals(o.getString("state")) && now >= o.getLongValue("payDeadline")) {
+		if ("2".equals(o.getString("state")) && !"3".equals(o.getString("type")) && now >= o.getLongValue("payDeadline")) {
 			o.put("state", "5");
 			o.getJSONArray("stateList").add(step("支付超时", o.getLongValue("payDeadline")));
 		}
+	}
+
+	/** 速约订单属于哪个列表: confirm 待服务, finish 已完成, cancel 已取消 */
+	static boolean in(String ordertype, String state) {
+		switch (ordertype == null ? "" : ordertype) {
+		case "confirm":
+			return ",1,2,9,10,".contains("," + state + ",");
+		case "finish":
+			return "4".equals(state);
+		case "cancel":
+			return "0".equals(state);
+		default:
+			return false;
+		}
+	}
+
+	/** 用户的速约订单, 新的在前, 分页(num 或 nums 条); 都带三个页签的数目, 有速约时第一页即使空也答 1000 */
+	private JSONObject quickList(Req r) {
+		List<JSONObject> all = new ArrayList<JSONObject>();
+		int confirm = 0, finish = 0, cancel = 0;
+		for (JSONObject o : store.orders) {
+			if (o.getIntValue("uid") != r.num("uid", 0) || !"3".equals(o.getString("type")) || o.getBooleanValue("deleted")) continue;
+			String state = o.getString("state");
+			confirm += in("confirm", state) ? 1 : 0;
+			finish += in("finish", state) ? 1 : 0;
+			cancel += in("cancel", state) ? 1 : 0;
+			if (!in(r.str("ordertype"), state)) continue;
+			JSONObject btc = store.find(store.beauticians, "id", o.get("beauticianId"));
+			JSONObject e = new JSONObject(true);
+			e.put("id", o.get("orderId"));
+			e.put("beauticianId", o.get("beauticianId"));
+			e.put("reserveTime", o.get("reserveTime"));
+			e.put("reserveTimeEnd", o.get("reserveTimeEnd"));
+			e.put("beautiName", btc.get("beautiName"));
+			e.put("imageUrl", btc.get("imageUrl"));
+			e.put("serviceAddress", o.get("address"));
+			e.put("orderStatus", state);
+			e.put("isComment", o.get("isComment"));
+			all.add(0, e);
+		}
+		JSONObject res = page(all, r, r.num("num", 20));
+		if (r.num("pages", 0) == 0 && confirm + finish + cancel > 0) res.put("respCode", "1000"); // 页签的数目只在 1000 时读
+		res.put("confirmTotal", confirm);
+		res.put("finishTotal", finish);
+		res.put("cancelTotal", cancel);
+		return res;
+	}
+
+	/** Corders/sodetail 的应答体; 速约回到这家店(setBp "0": 再次预约时门店不能改) */
+	private JSONObject quickDetail(JSONObject o) {
+		JSONObject parlor = store.find(store.parlors, "bpId", o.get("bpId"));
+		JSONObject btc = store.find(store.beauticians, "id", o.get("beauticianId"));
+		JSONObject d = resp("1000", "成功");
+		d.put("orderId", o.get("orderId"));
+		d.put("orderNumber", o.get("orderNumber"));
+		d.put("nickname", o.get("nickname"));
+		d.put("mobile", o.get("mobile"));
+		d.put("orderAddress", o.get("address"));
+		d.put("beauticianId", btc.get("id"));
+		d.put("beauticianName", btc.get("beautiName"));
+		d.put("beauticianImage", btc.get("imageUrl"));
+		d.put("beauticianMobile", btc.get("mobile"));
+		d.put("bpId", parlor.get("bpId"));
+		d.put("bpName", parlor.get("name"));
+		d.put("setBp", "0");
+		d.put("scores", Beautician.item(store, btc, parlor).get("scores"));
+		d.put("reserveTime", o.get("reserveTime"));
+		d.put("reserveTimeEnd", o.get("reserveTimeEnd"));
+		d.put("serviceLength", (o.getLongValue("reserveTimeEnd") - o.getLongValue("reserveTime")) / 60);
+		d.put("changeState", 0);
+		d.put("state", o.getString("state"));
+		d.put("isComment", o.get("isComment"));
+		d.put("stateList", o.get("stateList"));
+		d.put("serviceList", o.get("services"));
+		return d;
 	}
 
 	/** 订单跟踪的一步 */

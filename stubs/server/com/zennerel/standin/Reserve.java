@@ -32,6 +32,8 @@ class Reserve extends Controller {
 			return booktime(r);
 		case "opost":
 			return opost(r);
+		case "storereserve":
+			return storereserve(r);
 		case "checkservicechoice": { // 多选的项目: 都存在, 服务和套餐不混选, 套餐只一个, 总时长不超过品牌上限
 			List<JSONObject> chosen = services(r.str("service_id"));
 			int packs = 0, minutes = 0;
@@ -78,7 +80,7 @@ class Reserve extends Controller {
 	private JSONObject holder(JSONObject btc, long start, long end, long now) {
 		for (JSONObject o : store.orders) {
 			Corders.expire(o, now);
-			if (o.get("beauticianId").equals(btc.get("id")) && "1,2,3,9,10".contains(o.getString("state"))
+			if (o.get("beauticianId").equals(btc.get("id")) && ",1,2,3,9,10,".contains("," + o.getString("state") + ",")
 					&& o.getLongValue("reserveTime") < end && start < o.getLongValue("reserveTimeEnd")) return o;
 		}
 		return null;
@@ -226,6 +228,97 @@ class Reserve extends Controller {
 		o.put("stateList", steps);
 		store.orders.add(o);
 		return Corders.detail(store, o);
+	}
+
+	/**
+	 * 速约(到店, 不选服务、不付款): reserve_time 是连着的时间段 ["yyyy-MM-dd HH:mm", …], 订单 type "3", 待服务 "2",
+	 * 从第一段开始到最后一段结束; 品牌开着红包(openRed "1")时送用户一个红包
+	 */
+	private JSONObject storereserve(Req r) {
+		JSONObject user = store.user(r.num("uid", 0));
+		if (user == null) return resp("2007", "请先登录");
+		String name = r.str("nickname"), mobile = r.str("mobile");
+		if (name == null || name.length() > 7) return resp("8003", "请输入联系1~7字长的姓名");
+		if (mobile == null || !mobile.matches("\\d{11}")) return resp("8003", "请输入正确手机号码");
+		JSONObject parlor = store.find(store.parlors, "bpId", r.str("bp_id"));
+		if (parlor == null) return resp("8003", "请选择预约美容院");
+		JSONObject btc = store.find(store.beauticians, "id", r.str("beautician_id"));
+		if (btc == null || !btc.get("bpId").equals(parlor.get("bpId"))) return resp("2008", "该美容师已不存在");
+		JSONArray slots = parse(r.str("reserve_time"));
+		if (slots.isEmpty()) return resp("8003", "请选择预约时间");
+		DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+		LocalDateTime at = LocalDateTime.parse(slots.getString(0), f), last = LocalDateTime.parse(slots.getString(slots.size() - 1), f);
+		long now = System.currentTimeMillis() / 1000, start = at.atZone(ZONE).toEpochSecond(), end = last.atZone(ZONE).toEpochSecond() + SLOT * 60;
+		JSONArray hours = btc.getJSONArray("hours");
+		if (start <= now || at.toLocalTime().isBefore(LocalTime.parse(hours.getString(0)))
+				|| last.toLocalTime().plusMinutes(SLOT).isAfter(LocalTime.parse(hours.getString(1))))
+			return resp("2006", "该时间不在美容师的服务时间内, 请重新选择时间");
+		if (holder(btc, start, end, now) != null) return resp("2006", "该时间已被预约, 请重新选择时间");
+
+		int id = 500;
+		for (JSONObject o : store.orders) {
+			id = Math.max(id, o.getIntValue("orderId"));
+		}
+		JSONObject o = new JSONObject(true);
+		o.put("orderId", ++id);
+		o.put("orderNumber", DateTimeFormatter.ofPattern("yyyyMMddHHmmss").format(LocalDateTime.now(ZONE)) + id);
+		o.put("uid", user.get("uid"));
+		o.put("type", "3");
+		o.put("bpId", parlor.get("bpId"));
+		o.put("beauticianId", btc.get("id"));
+		o.put("nickname", name);
+		o.put("mobile", mobile);
+		o.put("address", r.str("address") == null ? parlor.get("address") : r.str("address"));
+		o.put("reserveTime", start);
+		o.put("reserveTimeEnd", end);
+		o.put("serviceIds", new JSONArray());
+		o.put("services", new JSONArray());
+		o.put("price", money(0));
+		o.put("paidAmount", money(0));
+		o.put("payType", "");
+		o.put("payDeadline", 0);
+		o.put("orderTime", now);
+		o.put("couponList", new JSONArray());
+		o.put("isComment", "0");
+		o.put("isRefund", "0");
+		o.put("deleted", false);
+		o.put("state", "2");
+		JSONArray steps = new JSONArray();
+		steps.add(Corders.step("已下单", now));
+		o.put("stateList", steps);
+		store.orders.add(o);
+
+		JSONObject d = resp("1000", "预约成功");
+		d.put("orderNumber", o.get("orderNumber"));
+		d.put("nickname", name);
+		d.put("mobile", mobile);
+		d.put("bpName", parlor.get("name"));
+		d.put("address", o.get("address"));
+		d.put("beauticianName", btc.get("beautiName"));
+		d.put("beauticianMobile", btc.get("mobile"));
+		d.put("beauticianImage", btc.get("imageUrl"));
+		d.put("stateList", steps);
+		d.put("reserveTime", start);
+		d.put("reserveTimeEnd", end);
+		d.put("serviceLength", (end - start) / 60);
+		String openRed = store.config.getString("openRed");
+		d.put("openRed", openRed);
+		d.put("money", "0");
+		d.put("redUrl", "");
+		d.put("shareUrl", "");
+		if ("1".equals(openRed)) {
+			JSONObject red = new JSONObject(true);
+			red.put("id", store.reds.size() + 1);
+			red.put("uid", user.get("uid"));
+			red.put("money", store.config.get("redMoney"));
+			red.put("state", "0");
+			store.reds.add(red);
+			String q = "?appcode=" + r.str("appcode") + "&uid=" + user.get("uid") + "&id=" + red.get("id");
+			d.put("money", "" + red.get("money"));
+			d.put("redUrl", store.config.getString("redUrl") + q);
+			d.put("shareUrl", store.config.getString("shareUrl") + q);
+		}
+		return d;
 	}
 
 	private static JSONArray parse(String json) {

@@ -23,6 +23,23 @@ class Services extends Controller {
 			JSONObject o = resp("1000", "成功");
 			o.put("type", store.config.getString("bookingType"));
 			return o;
+		case "getquickreservation": { // 速约前: 店内会员才能速约(2028), 已有待服务的速约不能再约(2029); 约过的用户回上次的店(setBp "0")
+			JSONObject u = store.user(r.num("uid", 0)), last = null;
+			if (u == null) return resp("1003", "请先登录");
+			if (!"1".equals(u.getString("state"))) return resp("2028", "很抱歉！快速预约功能暂时只提供店内会员使用！");
+			for (JSONObject order : store.orders) {
+				if (order.getIntValue("uid") != u.getIntValue("uid")) continue;
+				if ("3".equals(order.getString("type")) && Corders.in("confirm", order.getString("state")))
+					return resp("2029", "您已有待服务的速约, 请服务完成后再约");
+				last = store.find(store.parlors, "bpId", order.get("bpId"));
+			}
+			JSONObject q = resp("1000", "成功");
+			q.put("setBp", last == null ? "1" : "0");
+			q.put("bp_id", last == null ? "" : last.get("bpId"));
+			q.put("bpName", last == null ? "" : last.get("name"));
+			q.put("address", last == null ? "" : last.get("address"));
+			return q;
+		}
 		case "sbplist": // 门店的服务和套餐
 			return list(store.find(store.parlors, "bpId", r.num("bp_id", 0)), null);
 		case "sblist": { // 美容师能做的服务, 和所在门店里全部项目都归他做的套餐

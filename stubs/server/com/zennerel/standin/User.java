@@ -64,7 +64,8 @@ class User extends Controller {
 		long now = System.currentTimeMillis() / 1000;
 		int nopay = 0, coupons = 0, packs = 0;
 		for (JSONObject o : store.orders) { // 待支付订单
-			if (o.getIntValue("uid") == uid && "2".equals(o.getString("state")) && !o.getBooleanValue("deleted")) nopay++;
+			if (o.getIntValue("uid") == uid && "2".equals(o.getString("state")) && !"3".equals(o.getString("type"))
+					&& !o.getBooleanValue("deleted")) nopay++;
 		}
 		for (JSONObject c : store.coupons) { // 未用且未过期的优惠券
 			if (c.getIntValue("uid") == uid && "0".equals(c.getString("state")) && c.getLongValue("expiresTime") > now) coupons++;
