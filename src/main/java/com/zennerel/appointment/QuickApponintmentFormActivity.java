@@ -84,6 +84,8 @@ public class QuickApponintmentFormActivity extends BaseActivity {
 			salonId = intent.getStringExtra("bpId");
 			bpId = Integer.parseInt(intent.getStringExtra("beauticianId"));
 			tv_beautician.setText(intent.getStringExtra("beauticianName"));
+			mDay = "7"; // 没经过选美容师页(它从 /Reserve/booktime 取天数和服务器时间): 按默认的 7 天, 从此刻起选时间
+			mNowTime = "" + System.currentTimeMillis() / 1000;
 
 			if (intent.getStringExtra("setBp").equals("0")){
 				line_beautyparlor.setEnabled(false);
