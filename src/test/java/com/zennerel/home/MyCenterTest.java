@@ -26,7 +26,7 @@ public class MyCenterTest extends AccountTest {
 	@Test
 	public void showsTheUsersCountsAndRefreshesWhenShownAgain() {
 		JSONObject u = addUser(21060, "13900021060", "pass1060");
-		JSONObject order = JSON.parseObject("{orderId:9060,uid:21060,state:'2'}");
+		JSONObject order = JSON.parseObject("{orderId:9060,uid:21060,type:'1',state:'2',bpId:1,beauticianId:101,payDeadline:1893456000,stateList:[]}");
 		synchronized (store) {
 			u.putAll(JSON.parseObject("{nickname:'小丽',state:'1',memberTag:'银卡会员',balance:66.5,isRed:'1'}"));
 			store.coupons.add(JSON.parseObject("{id:9060,uid:21060,title:'立减10元',money:10,expiresTime:1893456000,state:'0'}"));
