@@ -244,6 +244,36 @@ class Reserve extends Controller {
 		return o;
 	}
 
+	/** 预约时间要在将来、在美容师的工作时间内, 这段时间没被别的订单占着; 可以约时 null, 否则 2006 */
+	private JSONObject refuse(JSONObject btc, LocalDateTime at, LocalDateTime until, long now) {
+		JSONArray hours = btc.getJSONArray("hours");
+		long start = at.atZone(ZONE).toEpochSecond(), end = until.atZone(ZONE).toEpochSecond();
+		if (start <= now || at.toLocalTime().isBefore(LocalTime.parse(hours.getString(0)))
+				|| until.toLocalTime().isAfter(LocalTime.parse(hours.getString(1))))
+			return resp("2006", "该时间不在美容师的服务时间内, 请重新选择时间");
+		if (holder(btc, start, end, now) != null) return resp("2006", "该时间已被预约, 请重新选择时间");
+		return null;
+	}
+
+	/** 新订单: 编号、下单人、门店、美容师、联系人和地址 */
+	private JSONObject order(JSONObject user, String type, JSONObject parlor, JSONObject btc, String name, String mobile, Req r) {
+		int id = 500;
+		for (JSONObject o : store.orders) {
+			id = Math.max(id, o.getIntValue("orderId"));
+		}
+		JSONObject o = new JSONObject(true);
+		o.put("orderId", ++id);
+		o.put("orderNumber", DateTimeFormatter.ofPattern("yyyyMMddHHmmss").format(LocalDateTime.now(ZONE)) + id);
+		o.put("uid", user.get("uid"));
+		o.put("type", type);
+		o.put("bpId", parlor.get("bpId"));
+		o.put("beauticianId", btc.get("id"));
+		o.put("nickname", name);
+		o.put("mobile", mobile);
+		o.put("address", r.str("address") == null ? parlor.get("address") : r.str("address"));
+		return o;
+	}
+
 	/** 在 [start, end) 里占着这位美容师的有效订单(待服务、待支付未超时、服务中、超时待服务、改签待服务) */
 	private JSONObject holder(JSONObject btc, long start, long end, long now) {
 		for (JSONObject o : store.orders) {
@@ -323,26 +353,10 @@ class Reserve extends Controller {
 			price += ((JSONObject) s).getDoubleValue("price");
 		}
 		long now = System.currentTimeMillis() / 1000, start = at.atZone(ZONE).toEpochSecond(), end = start + minutes * 60L;
-		JSONArray hours = btc.getJSONArray("hours");
-		if (start <= now || at.toLocalTime().isBefore(LocalTime.parse(hours.getString(0)))
-				|| at.toLocalTime().plusMinutes(minutes).isAfter(LocalTime.parse(hours.getString(1))))
-			return resp("2006", "该时间不在美容师的服务时间内, 请重新选择时间");
-		if (holder(btc, start, end, now) != null) return resp("2006", "该时间已被预约, 请重新选择时间");
+		JSONObject refused = refuse(btc, at, at.plusMinutes(minutes), now);
+		if (refused != null) return refused;
 
-		int id = 500;
-		for (JSONObject o : store.orders) {
-			id = Math.max(id, o.getIntValue("orderId"));
-		}
-		JSONObject o = new JSONObject(true);
-		o.put("orderId", ++id);
-		o.put("orderNumber", DateTimeFormatter.ofPattern("yyyyMMddHHmmss").format(LocalDateTime.now(ZONE)) + id);
-		o.put("uid", user.get("uid"));
-		o.put("type", type);
-		o.put("bpId", parlor.get("bpId"));
-		o.put("beauticianId", btc.get("id"));
-		o.put("nickname", name);
-		o.put("mobile", mobile);
-		o.put("address", r.str("address") == null ? parlor.get("address") : r.str("address"));
+		JSONObject o = order(user, type, parlor, btc, name, mobile, r);
 		o.put("location", r.str("location"));
 		o.put("stype", r.str("stype"));
 		o.put("reserveTime", start);
@@ -417,26 +431,10 @@ class Reserve extends Controller {
 		DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 		LocalDateTime at = LocalDateTime.parse(slots.getString(0), f), last = LocalDateTime.parse(slots.getString(slots.size() - 1), f);
 		long now = System.currentTimeMillis() / 1000, start = at.atZone(ZONE).toEpochSecond(), end = last.atZone(ZONE).toEpochSecond() + SLOT * 60;
-		JSONArray hours = btc.getJSONArray("hours");
-		if (start <= now || at.toLocalTime().isBefore(LocalTime.parse(hours.getString(0)))
-				|| last.toLocalTime().plusMinutes(SLOT).isAfter(LocalTime.parse(hours.getString(1))))
-			return resp("2006", "该时间不在美容师的服务时间内, 请重新选择时间");
-		if (holder(btc, start, end, now) != null) return resp("2006", "该时间已被预约, 请重新选择时间");
+		JSONObject refused = refuse(btc, at, last.plusMinutes(SLOT), now);
+		if (refused != null) return refused;
 
-		int id = 500;
-		for (JSONObject o : store.orders) {
-			id = Math.max(id, o.getIntValue("orderId"));
-		}
-		JSONObject o = new JSONObject(true);
-		o.put("orderId", ++id);
-		o.put("orderNumber", DateTimeFormatter.ofPattern("yyyyMMddHHmmss").format(LocalDateTime.now(ZONE)) + id);
-		o.put("uid", user.get("uid"));
-		o.put("type", "3");
-		o.put("bpId", parlor.get("bpId"));
-		o.put("beauticianId", btc.get("id"));
-		o.put("nickname", name);
-		o.put("mobile", mobile);
-		o.put("address", r.str("address") == null ? parlor.get("address") : r.str("address"));
+		JSONObject o = order(user, "3", parlor, btc, name, mobile, r);
 		o.put("reserveTime", start);
 		o.put("reserveTimeEnd", end);
 		o.put("serviceIds", new JSONArray());
