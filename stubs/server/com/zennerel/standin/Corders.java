@@ -3,6 +3,9 @@ package com.zennerel.standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** 替身后台(代替 App 的服务端): Corders 控制器 — 订单 */
 class Corders extends Controller {
 
@@ -16,15 +19,182 @@ class Corders extends Controller {
 	@Override
 	Object handle(String action, Req r) {
 		switch (action) {
-		case "odetail": { // 订单详情: 本人的、未删除的订单
-			JSONObject o = store.find(store.orders, "orderId", r.str("order_id"));
-			if (o == null || o.getIntValue("uid") != r.num("uid", 0) || o.getBooleanValue("deleted"))
-				return resp("1003", "订单不存在");
-			return detail(store, o);
-		}
+		case "olist": // type 1 在线订单
+			return olist(r);
+		case "odetail":
+		case "oaction":
+		case "refund":
+		case "packagerefundpost":
+		case "refundform":
+		case "refunddetail":
+			return online(action, r);
 		default:
 			return null;
 		}
+	}
+
+	/** 本人的一张在线订单: 详情, 取消、删除, 退款 */
+	private JSONObject online(String action, Req r) {
+		JSONObject o = store.find(store.orders, "orderId", r.str("order_id")); // 本人的、未删除的订单
+		if (o == null || o.getIntValue("uid") != r.num("uid", 0) || o.getBooleanValue("deleted")) return resp("1003", "订单不存在");
+		long now = System.currentTimeMillis() / 1000;
+		expire(o, now);
+		String state = o.getString("state"), payType = o.getString("payType");
+		boolean bank = !"免支付".equals(payType) && !"套餐支付".equals(payType) && !"钱包余额支付".equals(payType);
+		switch (action) {
+		case "odetail":
+			return detail(store, o);
+		case "oaction": // cancel: 待支付 → 已取消(时间段随之空出); del: 已取消、已完成、支付超时、已退款的订单不再显示
+			if ("cancel".equals(r.str("action"))) {
+				if (!"2".equals(state)) return resp("8003", "该订单不能取消");
+				o.put("state", "0");
+				o.getJSONArray("stateList").add(step("已取消", now));
+				return resp("1000", "订单已取消");
+			}
+			if (!"del".equals(r.str("action")) || !",0,4,5,8,".contains("," + state + ",")) return resp("8003", "该订单不能删除");
+			o.put("deleted", true);
+			return resp("1000", "订单已删除");
+		case "refund": // 退款预览: 待服务、未到预约时间的订单
+		case "packagerefundpost": // 不退到银行卡: 免支付的取消; 套餐卡、钱包付的退款(次数回到卡里, 钱回到钱包)
+		case "refundform": // 微信、支付宝付的: 填银行卡申请退款, 退款中(7)
+			if (!"1".equals(state)) return resp("8003", "该订单不能退款");
+			if (now >= o.getLongValue("reserveTime")) return resp("1004", "已过预约时间, 不能退款");
+			if ("refund".equals(action)) return preview(o, now);
+			if ("packagerefundpost".equals(action) == bank) return resp("8003", bank ? "请填写退款的银行卡" : "该订单的款项不退到银行卡");
+			if ("refundform".equals(action)) {
+				if (r.str("cardname") == null || r.str("bankname") == null || !("" + r.str("cardnum")).matches("\\d{16,}"))
+					return resp("8003", "请填写正确的银行卡信息");
+				refund(o, "7", now, r.str("cardname"), r.str("cardnum"), r.str("bankname"));
+				return resp("1000", "申请成功");
+			}
+			if ("免支付".equals(payType)) {
+				o.put("state", "0");
+				o.getJSONArray("stateList").add(step("已取消", now));
+				return resp("1000", "订单已取消");
+			}
+			refund(o, "8", now, "", "", "");
+			if ("套餐支付".equals(payType)) {
+				for (Object c : o.getJSONArray("cards")) {
+					JSONObject card = store.find(store.userPackages, "upackageId", ((JSONObject) c).get("upackageId"));
+					JSONObject row = store.find(card.getJSONArray("rows"), "serviceId", ((JSONObject) c).get("serviceId"));
+					row.put("serviceRemain", row.getIntValue("serviceRemain") + 1);
+				}
+				for (JSONObject u : store.packageRecords) {
+					if (u.get("orderNum").equals(o.get("orderNumber"))) u.put("state", "8"); // 使用记录: 已退回
+				}
+			} else {
+				String amount = o.getJSONObject("refund").getString("refundAmount");
+				Wallet.credit(store.user(o.getIntValue("uid")), Double.parseDouble(amount));
+				Wallet.bill(store, o.getIntValue("uid"), money(0), amount, "订单退款");
+			}
+			return resp("1000", "申请成功");
+		default: { // refunddetail
+			if (o.get("refund") == null) return resp("1003", "没有退款");
+			JSONObject d = resp("1000", "成功");
+			d.put("serviceName", names(store, o));
+			d.put("orderNum", o.get("orderNumber"));
+			d.put("paidAmount", o.get("paidAmount"));
+			d.put("reserveTime", o.get("reserveTime"));
+			d.putAll(o.getJSONObject("refund")); // cardNum "": 退回钱包
+			return d;
+		}
+		}
+	}
+
+	/** 在线订单(type 1、2、4、5)列表: ordertype all 全部 / nopay 待付款 / noserv 待服务 / nocom 待评价 / refund 退款, 新的在前, 每页 15 条 */
+	private JSONObject olist(Req r) {
+		long now = System.currentTimeMillis() / 1000;
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject o : User.mine(store.orders, r.num("uid", 0))) {
+			expire(o, now);
+			String s = "," + o.getString("state") + ",", type = o.getString("type");
+			boolean in;
+			switch ("" + r.str("ordertype")) {
+			case "all":
+				in = true;
+				break;
+			case "nopay":
+				in = s.equals(",2,");
+				break;
+			case "noserv":
+				in = ",1,3,9,10,".contains(s);
+				break;
+			case "nocom":
+				in = s.equals(",4,") && "0".equals(o.getString("isComment"));
+				break;
+			case "refund":
+				in = ",7,8,".contains(s);
+				break;
+			default:
+				in = false;
+			}
+			if (!in || "3".equals(type) || o.getBooleanValue("deleted")) continue;
+			JSONObject btc = store.find(store.beauticians, "id", o.get("beauticianId"));
+			JSONObject e = new JSONObject(true);
+			e.put("id", o.get("orderId"));
+			e.put("orderStatus", o.getIntValue("state"));
+			e.put("isComment", o.get("isComment"));
+			e.put("remainTime", s.equals(",2,") ? o.getLongValue("payDeadline") - now : 0);
+			e.put("reserveTime", o.get("reserveTime"));
+			e.put("serviceTime", (o.getLongValue("reserveTimeEnd") - o.getLongValue("reserveTime")) / 60);
+			e.put("price", o.get("paidAmount"));
+			e.put("serviceAddress", o.get("address"));
+			e.put("serviceName", names(store, o));
+			e.put("imageUrl", btc.get("imageUrl"));
+			e.put("beautiName", btc.get("beautiName"));
+			e.put("isPackage", "2".equals(type) || "5".equals(type) ? "Y" : "N");
+			e.put("type", type);
+			e.put("serviceId", o.get("serviceIds"));
+			e.put("bpId", o.get("bpId"));
+			e.put("bpName", store.find(store.parlors, "bpId", o.get("bpId")).get("name"));
+			e.put("serviceUrl", o.getJSONArray("services").getJSONObject(0).get("serviceCover"));
+			e.put("mobile", o.get("mobile"));
+			e.put("userName", o.get("nickname"));
+			list.add(e);
+		}
+		return page(list, r, 15);
+	}
+
+	/** 订单的项目名: 买套餐的为套餐名, 否则各项服务以 + 相连 */
+	static String names(Store store, JSONObject o) {
+		if ("2".equals(o.getString("type"))) return store.find(store.services, "id", o.get("packageId")).getString("serviceName");
+		StringBuilder names = new StringBuilder();
+		for (Object s : o.getJSONArray("services")) {
+			names.append(names.length() > 0 ? "+" : "").append(((JSONObject) s).get("serviceName"));
+		}
+		return names.toString();
+	}
+
+	/** 可退金额: 预约时间前 3 小时内退款扣 20% 违约金 */
+	static String refundable(JSONObject o, long now) {
+		return money(o.getDoubleValue("paidAmount") * (o.getLongValue("reserveTime") - now < 3 * 3600 ? 0.8 : 1));
+	}
+
+	/** Corders/refund: 退款申请页显示的订单与退款金额; payMethodType 1 微信 2 支付宝 3 套餐 4 钱包 */
+	private JSONObject preview(JSONObject o, long now) {
+		String payType = o.getString("payType");
+		JSONObject d = resp("1000", "成功");
+		d.put("orderNum", o.get("orderNumber"));
+		d.put("serviceName", names(store, o));
+		d.put("serviceTime", (o.getLongValue("reserveTimeEnd") - o.getLongValue("reserveTime")) / 60);
+		d.put("paidAmount", o.get("paidAmount"));
+		d.put("payMethodType", payType.contains("微信") ? "1" : payType.contains("支付宝") ? "2" : payType.contains("套餐") ? "3" : "4");
+		d.put("refuncAmount", refundable(o, now)); // O2_SimpRefundActivity 读的拼写
+		d.put("refundAmount", refundable(o, now));
+		return d;
+	}
+
+	/** 记下退款 refund {refundTime, refundAmount, cardHolder, cardNum, bankName}(cardNum "" 为退回钱包), 订单转为 7 退款中 / 8 已退款 */
+	private static void refund(JSONObject o, String state, long now, String holder, String card, String bank) {
+		JSONObject f = new JSONObject(true);
+		f.put("refundTime", now);
+		f.put("refundAmount", refundable(o, now));
+		f.put("cardHolder", holder);
+		f.put("cardNum", card);
+		f.put("bankName", bank);
+		o.put("refund", f);
+		o.put("state", state);
+		o.getJSONArray("stateList").add(step("7".equals(state) ? "申请退款" : "已退款", now));
 	}
 
 	/** 待支付的订单过了付款期限: 支付超时(5) */
@@ -46,7 +216,7 @@ class Corders extends Controller {
 
 	/**
 	 * Corders/odetail 的应答体(Reserve/opost 成功时也答它): 由 Store.orders 里的一条订单和种子数据算出;
-	 * 订单上的 couponList、payType、paidAmount、isComment、isRefund、stateList 由付款、订单的接口改写
+	 * 订单上的 couponList、payType、paidAmount、isComment、stateList 由付款、订单的接口改写
 	 */
 	static JSONObject detail(Store store, JSONObject o) {
 		long now = System.currentTimeMillis() / 1000;
@@ -134,7 +304,7 @@ class Corders extends Controller {
 		}
 		d.put("payMethod", pays);
 		d.put("isComment", o.get("isComment"));
-		d.put("isRefund", o.get("isRefund"));
+		d.put("isRefund", "1".equals(state) && now < o.getLongValue("reserveTime") ? "1" : "0"); // 待服务、未到预约时间: 可取消(退款)
 		d.put("stateList", o.get("stateList"));
 		d.put("openRed", "0");
 		d.put("redUrl", "");

@@ -185,7 +185,6 @@ class Reserve extends Controller {
 		o.put("orderTime", now);
 		o.put("couponList", new JSONArray());
 		o.put("isComment", "0");
-		o.put("isRefund", "0");
 		o.put("deleted", false);
 		JSONArray steps = new JSONArray();
 		steps.add(Corders.step("已下单", now));

@@ -40,7 +40,8 @@ public class Store {
 	 * bpId, beauticianId, nickname, mobile, address, location, stype, reserveTime, reserveTimeEnd(秒),
 	 * serviceIds [id 字符串](type 2 为 [套餐 id]), services [{serviceId, serviceName, serviceCover, price, serviceTime(, serviceTotal)}],
 	 * packageId(type 2), cards [{upackageId, serviceId}](type 5 用掉的卡), price, paidAmount, payType(显示用, 未付 ""),
-	 * orderTime, payDeadline(秒, 无需付款为 0), couponList [{title, money}], isComment, isRefund, deleted,
+	 * orderTime, payDeadline(秒, 无需付款为 0), couponList [{title, money}], isComment, deleted,
+	 * refund {refundTime, refundAmount, cardHolder, cardNum("" 为退回钱包), bankName}(申请退款后),
 	 * stateList [{stateName, actionTime, isExecute}]}
 	 * 用户套餐 {upackageId, uid, serviceId(套餐 id), packageName, kind "1" 在线 / "3" 门店, payDate, orderId,
 	 * rows:[{pserviceId, serviceId, serviceName, imageUrl, serviceTime, serviceTotal, serviceRemain, updateTime}]}:
