@@ -679,6 +679,7 @@ public class O1_OrderDtlActivity extends BaseActivity implements View.OnClickLis
 							if (resp != null
 									&& ("1000".equals("" + resp.get("respCode")))) {
 								initData(resp);
+								initAppoiCondition(resp);
 							}
 						} catch (Exception e) {
 						}
@@ -900,7 +901,7 @@ public class O1_OrderDtlActivity extends BaseActivity implements View.OnClickLis
 		case 3008: // 评论
 			if ("1".equals(isComment)) {
 				intent = new Intent(context, O3_OrderCommentDtlActivity.class);
-				intent.putExtra("orderId", orderId);
+				intent.putExtra("orderId", orderId + "");
 				intent.putExtra("isFinish", "yes");
 				startActivity(intent);
 			} else {
