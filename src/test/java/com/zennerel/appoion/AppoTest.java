@@ -21,12 +21,9 @@ import com.zennerel.home.HomeActivity;
 import com.zennerel.home.HomeTest;
 import com.zennerel.library.appo.view.AppoTimeView;
 import com.zennerel.library.info.AccConstant;
-import com.zennerel.library.utils.HttpUtils;
-import com.zennerel.utils.JsonUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -34,10 +31,14 @@ import java.util.Map;
  */
 public abstract class AppoTest extends HomeTest {
 
-	/** 种子用户 10001 已登录，从首页中间的"预约"打开在线预约表单 */
+	/** 下单的用户：默认种子用户 10001 */
+	protected int uid = 10001;
+	protected String mobile = "13800000001", password = "123456";
+
+	/** 用户已登录，从首页中间的"预约"打开在线预约表单 */
 	protected A1_AppoByOrdinActivity openForm() throws Exception {
-		loggedIn(10001, "13800000001", "123456");
-		AccConstant.USERID = 10001; // 应用启动时 MddApplication 从偏好读出的登录
+		loggedIn(uid, mobile, password);
+		AccConstant.USERID = uid; // 应用启动时 MddApplication 从偏好读出的登录
 		HomeActivity home = startHome();
 		tab(home, 2).performClick();
 		return next(home, A1_AppoByOrdinActivity.class);
@@ -70,19 +71,6 @@ public abstract class AppoTest extends HomeTest {
 					return o;
 		}
 		throw new AssertionError("no order " + orderId);
-	}
-
-	/** 像订单详情页(O1)那样取 /Corders/odetail */
-	protected static Map<String, Object> odetail(int orderId) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("order_id", orderId);
-		params.put("uid", AccConstant.USERID);
-		params.put("appcode", AccConstant.APPCODE);
-		String[] response = new String[1];
-		new HttpUtils().request(1, "https://api.orders.example/index.php/v1.4.6/Corders/odetail", params, r -> response[0] = r, e -> {
-		});
-		waitFor(() -> response[0] != null);
-		return JsonUtils.parseJSON2Map(response[0]);
 	}
 
 	/** 选择页结束后，像系统那样把它的结果交回打开它的页面 */

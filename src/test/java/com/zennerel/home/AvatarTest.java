@@ -34,9 +34,24 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest extends AccountTest {
 
-	/** 设备相册(MediaStore)的替身：一张 png */
+	/** 设备相册(MediaStore)的替身：几张 png；拍照时新建的图片读出来是第一张 */
 	public static class Gallery extends ContentProvider {
-		static String photo;
+		public static final byte[] BYTES = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 1, 2, (byte) 0xff };
+		static String[] photos;
+
+		/** 外部存储已挂上，相册里有这些图片(外部存储下的路径，如 "DCIM/a.png")；返回它们的完整路径 */
+		public static String[] with(String... names) throws Exception {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			photos = new String[names.length];
+			for (int i = 0; i < names.length; i++) {
+				File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), names[i]);
+				f.getParentFile().mkdirs();
+				Files.write(f.toPath(), BYTES);
+				photos[i] = f.getPath();
+			}
+			Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+			return photos;
+		}
 
 		@Override
 		public boolean onCreate() {
@@ -46,7 +61,8 @@ public class AvatarTest extends AccountTest {
 		@Override
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { photo });
+			for (String photo : photos)
+				c.addRow(new Object[] { photo });
 			return c;
 		}
 
@@ -57,7 +73,7 @@ public class AvatarTest extends AccountTest {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues v) {
-			return null;
+			return Uri.withAppendedPath(uri, "1");
 		}
 
 		@Override
@@ -73,13 +89,7 @@ public class AvatarTest extends AccountTest {
 
 	@Test
 	public void pickedPhotoIsUploadedAndBecomesTheAvatar() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/me.png");
-		photo.getParentFile().mkdirs();
-		byte[] bytes = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 1, 2, (byte) 0xff };
-		Files.write(photo.toPath(), bytes);
-		Gallery.photo = photo.getPath();
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		String photo = Gallery.with("DCIM/me.png")[0];
 
 		addUser(21061, "13900021061", "pass1061");
 		HomeActivity home = mine(21061, "13900021061", "pass1061");
@@ -91,14 +101,14 @@ public class AvatarTest extends AccountTest {
 		waitFor(() -> grid.getAdapter().getCount() == 5); // 表头一行 3 格 + 拍照格 + 照片
 		grid.performItemClick(null, 4, 4);
 		assertTrue(pick.isFinishing());
-		assertEquals(photo.getPath(), shadowOf(pick).getResultIntent().getStringExtra("picPath"));
+		assertEquals(photo, shadowOf(pick).getResultIntent().getStringExtra("picPath"));
 
 		shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 		waitForToast("头像上传成功");
 		String url;
 		synchronized (store) {
 			url = store.user(21061).getString("imgUrl");
-			assertArrayEquals(bytes, store.uploads.get(url.substring(url.indexOf("/static/"))));
+			assertArrayEquals(Gallery.BYTES, store.uploads.get(url.substring(url.indexOf("/static/"))));
 		}
 		assertTrue(url, url.startsWith("http://android.beauty-app.example/static/upload/"));
 		assertEquals(url, accInfo().getString("imageUrl", null));

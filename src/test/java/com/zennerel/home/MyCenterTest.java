@@ -32,7 +32,7 @@ public class MyCenterTest extends AccountTest {
 			// 用户套餐和待支付订单由支付、预约生成, 这里直接放进服务器
 			store.userPackages.add(JSON.parseObject("{upackageId:9060,uid:21060,serviceId:2001,kind:'1',payDate:1464710400,"
 					+ "rows:[{pserviceId:1,serviceId:1001,serviceTotal:5,serviceRemain:3,updateTime:0}]}"));
-			store.orders.add(JSON.parseObject("{orderId:9060,uid:21060,state:'2'}"));
+			store.orders.add(JSON.parseObject("{orderId:9060,uid:21060,state:'2',payDeadline:4102444800,bpId:0,beauticianId:0}"));
 		}
 		HomeActivity home = mine(21060, "13900021060", "pass1060");
 		View page = home.getWindow().getDecorView();
