@@ -155,7 +155,7 @@ class Reserve extends Controller {
 			b.put("payTime", now);
 			b.put("payAmount", money(amount));
 			b.put("orderNum", o.get("orderNumber"));
-			b.put("serviceName", Corders.name(store, o));
+			b.put("serviceName", Corders.names(store, o));
 			store.bills.add(b);
 		}
 		paid(o, way == 4 ? "钱包余额支付" : way == 1 ? "微信支付" : "支付宝支付", way, now);
@@ -369,7 +369,6 @@ class Reserve extends Controller {
 		o.put("orderTime", now);
 		o.put("couponList", new JSONArray());
 		o.put("isComment", "0");
-		o.put("isRefund", "0");
 		o.put("deleted", false);
 		JSONArray steps = new JSONArray();
 		steps.add(Corders.step("已下单", now));

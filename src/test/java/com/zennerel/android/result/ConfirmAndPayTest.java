@@ -62,7 +62,7 @@ public class ConfirmAndPayTest extends PayTest {
 			assertEquals(order.get("orderNumber"), bill.get("orderNum"));
 			assertEquals("98.00", bill.get("payAmount"));
 		}
-		assertEquals("1", odetail(orderId).get("state")); // 订单读回来是已付的
+		assertEquals("1", order.getString("state")); // 已付，待服务
 	}
 
 	@Test
