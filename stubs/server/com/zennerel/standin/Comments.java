@@ -37,7 +37,8 @@ class Comments extends Controller {
 			return o;
 		}
 		case "cpost": // 评论一张已完成的订单(multipart, 图片 up_img_com_1…n 已存下, 参数里是地址); 每单只评一次
-			return cpost(r);
+		case "qcpost": // 同上, 评论速约(门店在服务完成时记下做了的项目)
+			return cpost(r, "qcpost".equals(action));
 		default:
 			return null;
 		}
@@ -73,9 +74,10 @@ class Comments extends Controller {
 		return o;
 	}
 
-	private JSONObject cpost(Req r) {
+	private JSONObject cpost(Req r, boolean quick) {
 		JSONObject o = store.find(store.orders, "orderId", r.str("order_id"));
-		if (o == null || o.getIntValue("uid") != r.num("uid", 0) || o.getBooleanValue("deleted")) return resp("1003", "订单不存在");
+		if (o == null || o.getIntValue("uid") != r.num("uid", 0) || o.getBooleanValue("deleted") || quick != "3".equals(o.getString("type")))
+			return resp("1003", "订单不存在");
 		if ("1".equals(o.getString("isComment"))) return resp("2021", "该订单已评论");
 		if (!"4".equals(o.getString("state"))) return resp("8003", "服务完成后才能评论");
 		String content = r.str("content");

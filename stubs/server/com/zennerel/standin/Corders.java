@@ -21,11 +21,17 @@ class Corders extends Controller {
 		switch (action) {
 		case "olist": // 订单列表: type 3 速约的, 其余是在线订单
 			return "3".equals(r.str("type")) ? quickList(r) : olist(r);
-		case "sodetail": { // 速约订单详情: 本人的、未删除的速约
+		case "sodetail": // 速约订单详情: 本人的、未删除的速约
+		case "canceloaction": { // 取消速约: 预约开始前、待服务的速约 → 已取消(时间段随之空出)
 			JSONObject o = store.find(store.orders, "orderId", r.str("order_id"));
 			if (o == null || !"3".equals(o.getString("type")) || o.getIntValue("uid") != r.num("uid", 0) || o.getBooleanValue("deleted"))
 				return resp("1003", "订单不存在");
-			return quickDetail(o);
+			if ("sodetail".equals(action)) return quickDetail(o);
+			long now = System.currentTimeMillis() / 1000;
+			if (!in("confirm", o.getString("state")) || now >= o.getLongValue("reserveTime")) return resp("8003", "该预约不能取消");
+			o.put("state", "0");
+			o.getJSONArray("stateList").add(step("已取消", now));
+			return resp("1000", "取消预约成功");
 		}
 		case "odetail":
 		case "oaction":

@@ -37,7 +37,7 @@ public class Store {
 	/**
 	 * 订单, 由 Reserve/opost 建立, Corders.detail 据它答 Corders/odetail: {orderId, orderNumber, uid,
 	 * type "1" 单项 / "2" 买套餐 / "4" 多项 / "5" 用套餐卡, state "0"…"11"(待支付 "2" 过了 payDeadline 读时转 "5"),
-	 * 速约 type "3" 由 Reserve/storereserve 建立(无服务、不付款, "2" 为待服务), Corders/olist、sodetail 读它,
+	 * 速约 type "3" 由 Reserve/storereserve 建立(无服务、不付款, "2" 为待服务; 服务完成时门店记下做了的项目 services [{serviceId, serviceName, serviceTime, serviceNum}]), Corders/olist、sodetail 读它,
 	 * bpId, beauticianId, nickname, mobile, address, location, stype, reserveTime, reserveTimeEnd(秒),
 	 * serviceIds [id 字符串](type 2 为 [套餐 id]), services [{serviceId, serviceName, serviceCover, price, serviceTime(, serviceTotal)}],
 	 * packageId(type 2), cards [{upackageId, serviceId}](type 5 用掉的卡), price, paidAmount, payType(显示用, 未付 ""),
