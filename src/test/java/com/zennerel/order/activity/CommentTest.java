@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class CommentTest extends OrderTest {
 	}
 
 	/** 点综合评分(2000 很差 … 2004 强烈推荐)，三项小评分都给 stars 星 */
-	static void rate(O2_OrderCommentActivity form, int overall, int stars) {
+	static void rate(Activity form, int overall, int stars) {
 		form.findViewById(overall).performClick();
 		rateAll(form.getWindow().getDecorView(), stars);
 	}

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zennerel.android.pictrue.PicListActivity;
 import com.zennerel.home.AvatarTest.Gallery;
+import com.zennerel.order.ConfirmedFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 订单的检查：评论太短、一张订单只评一次("该订单已被提交")、删除的订单从订单列表里消失、最多选 5 张图片 */
+/** 订单的检查：评论太短、一张订单只评一次("该订单已被提交")、删除的订单从订单列表里消失、速约只取消一次、最多选 5 张图片 */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChecksTest extends OrderTest {
 
@@ -72,6 +74,25 @@ public class OrderChecksTest extends OrderTest {
 		AllOrderFragment all = tab(orders(), AllOrderFragment.class);
 		assertEquals(1, all.datas.size());
 		assertEquals("" + other, "" + all.datas.get(0).get("id"));
+	}
+
+	@Test
+	public void quickOrderIsCancelledOnce() throws Exception {
+		BaseOrderList1Activity list = quickOrders(quick("悦颜美容鄞州店", "王老师"));
+		int id = latest().getIntValue("orderId");
+		ConfirmedFragment confirm = quickTab(list, ConfirmedFragment.class);
+		QuickOrderDetails first = quickDetail(list, confirm);
+		QuickOrderDetails second = quickDetail(list, confirm); // 列表还没刷新，又点开了它
+		tap(first, "取消预约");
+		confirm("您确认取消此预约吗?");
+		waitForToast("取消预约成功");
+		tap(second, "取消预约");
+		confirm("您确认取消此预约吗?");
+		waitForToast("取消预约失败");
+		synchronized (store) {
+			assertEquals("0", order(id).getString("state"));
+			assertEquals(1, order(id).getJSONArray("stateList").stream().filter(step -> "已取消".equals(((JSONObject) step).get("stateName"))).count());
+		}
 	}
 
 	@Test

@@ -1,23 +1,30 @@
 package com.zennerel.order.activity;
 
 import static com.zennerel.rq.AccountTest.addUser;
+import static com.zennerel.rq.AccountTest.click;
 import static com.zennerel.rq.AccountTest.mine;
 import static com.zennerel.rq.AccountTest.next;
 import static com.zennerel.rq.AccountTest.start;
 import static com.zennerel.rq.AccountTest.tap;
+import static com.zennerel.rq.AccountTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zennerel.android.jlfnb.R;
 import com.zennerel.android.pictrue.PicItemView;
 import com.zennerel.android.pictrue.PicListActivity;
-import com.zennerel.appoion.AppoTest;
+import com.zennerel.appointment.QuickAppiontmentSuccess;
+import com.zennerel.appointment.QuickApponintmentFormActivity;
+import com.zennerel.appointment.QuickTest;
 import com.zennerel.home.HomeActivity;
 import com.zennerel.library.view.FullGridView;
 import com.zennerel.library.view.HeaderGridView;
@@ -27,9 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * 订单测试共用：每个测试一个新用户，用预约表单下单；从"我的"→"我的订单"打开订单列表、订单详情；
- * 付款(另一处的功能)与服务时间过去由测试在服务器上改订单的状态
+ * 速约用速约表单约下；付款(另一处的功能)与服务时间过去由测试在服务器上改订单的状态
  */
-public abstract class OrderTest extends AppoTest {
+public abstract class OrderTest extends QuickTest {
 	private static int nextUid = 21200;
 
 	@Before
@@ -89,7 +96,7 @@ public abstract class OrderTest extends AppoTest {
 	}
 
 	/** 评价页点加图片的格子 → 选图页，等相册扫完 */
-	protected static PicListActivity gallery(O2_OrderCommentActivity form) {
+	protected static PicListActivity gallery(Activity form) {
 		((AdapterView<?>) find(form.getWindow().getDecorView(), FullGridView.class)).performItemClick(null, 0, 0);
 		PicListActivity pick = start(PicListActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
 		HeaderGridView grid = find(pick.getWindow().getDecorView(), HeaderGridView.class);
@@ -111,6 +118,66 @@ public abstract class OrderTest extends AppoTest {
 	/** 预约时间过去，服务做完：已完成 */
 	protected static void served(int orderId) {
 		move(orderId, "4", "已完成");
+	}
+
+	/** 速约(另一处的功能)：从首页用速约表单约下这家店这位美容师明天最早的两个时间段，返回成功页 */
+	protected QuickAppiontmentSuccess quick(String parlor, String beautician) throws Exception {
+		QuickApponintmentFormActivity form = quickForm(uid);
+		type(form, 0, "吴女士");
+		if (form.findViewById(R.id.line_beautyparlor).isEnabled()) // 约过的用户回上次的店
+			pickSalon(form, parlor);
+		pickBeautician(form, beautician);
+		QuickAppiontmentSuccess success = submit(form);
+		shadowOf(success).getNextStartedActivity(); // 成功页打开的红包网页
+		return success;
+	}
+
+	/** 刚约下的订单 */
+	protected static JSONObject latest() {
+		synchronized (store) {
+			return store.orders.get(store.orders.size() - 1);
+		}
+	}
+
+	/** 速约的服务时间过去：已完成，门店记下做了的项目(补水面膜一次) */
+	protected static void servedQuick(int orderId) {
+		served(orderId);
+		synchronized (store) {
+			order(orderId).getJSONArray("services").add(JSONObject.parseObject("{serviceId:1002,serviceName:'补水面膜',serviceTime:30,serviceNum:1}"));
+		}
+	}
+
+	/** 成功页的"查看订单" → 订单列表的速约页，等页签的数目到了 */
+	protected static BaseOrderList1Activity quickOrders(QuickAppiontmentSuccess success) {
+		click(success, R.id.btn_state);
+		BaseOrderList1Activity list = next(success, BaseOrderList1Activity.class);
+		waitFor(() -> texts(list.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("待服务（")));
+		return list;
+	}
+
+	/** 速约页的一个页签(待服务、待评价、已取消) */
+	protected static <T extends Fragment> T quickTab(BaseOrderList1Activity list, Class<T> type) {
+		for (Fragment page : list.getSupportFragmentManager().getFragments())
+			if (page instanceof QuickReservationOrderActivity)
+				for (Fragment f : page.getChildFragmentManager().getFragments())
+					if (type.isInstance(f))
+						return type.cast(f);
+		throw new AssertionError("no " + type);
+	}
+
+	/** 页签列表的第一行(等它到了) */
+	protected static View firstRow(Fragment tab) {
+		ListView rows = find(tab.getView(), ListView.class);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		return rows.getAdapter().getView(0, null, rows);
+	}
+
+	/** 点页签列表的第一行，打开速约详情，等它显示出来 */
+	protected static QuickOrderDetails quickDetail(BaseOrderList1Activity list, Fragment tab) {
+		firstRow(tab).performClick();
+		QuickOrderDetails detail = next(list, QuickOrderDetails.class);
+		waitFor(() -> texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("预约状态：")));
+		return detail;
 	}
 
 	private static JSONObject move(int orderId, String state, String step) {
