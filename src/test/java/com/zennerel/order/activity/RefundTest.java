@@ -75,8 +75,8 @@ public class RefundTest extends OrderTest {
 		waitFor(() -> !refunds.datas.isEmpty());
 		press(row(refunds, id), "退款详情");
 		O3_RefundDtlActivity dtl = next(list, O3_RefundDtlActivity.class);
-		waitFor(() -> texts(dtl.getWindow().getDecorView()).contains("温馨提示：本次退款已退回您的示例钱包账号,请查看"));
-		assertTrue(texts(dtl.getWindow().getDecorView()).containsAll(List.of("补水面膜", "98.00")));
+		waitFor(() -> texts(dtl.getWindow().getDecorView()).containsAll(List.of("补水面膜", "98.00")));
+		assertTrue(texts(dtl.getWindow().getDecorView()).contains("温馨提示：本次退款已退回您的示例钱包账号,请查看"));
 	}
 
 	/** 页面上某段文字里有这几行 */
