@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -58,9 +59,14 @@ public abstract class OrderTest extends QuickTest {
 
 	/** 在线预约页的一个子页(全部、待付款、待服务、待评价、退款) */
 	protected static <T extends OrderBaseFragment> T tab(BaseOrderListActivity list, Class<T> type) {
-		for (Fragment page : list.getSupportFragmentManager().getFragments())
-			if (page instanceof O1_OrderListActivity)
-				for (Fragment f : page.getChildFragmentManager().getFragments())
+		return child(list, O1_OrderListActivity.class, type);
+	}
+
+	/** 订单列表某一页(page 类的片段)里 type 类的子页 */
+	private static <T extends Fragment> T child(FragmentActivity list, Class<? extends Fragment> page, Class<T> type) {
+		for (Fragment p : list.getSupportFragmentManager().getFragments())
+			if (page.isInstance(p))
+				for (Fragment f : p.getChildFragmentManager().getFragments())
 					if (type.isInstance(f))
 						return type.cast(f);
 		throw new AssertionError("no " + type);
@@ -157,12 +163,7 @@ public abstract class OrderTest extends QuickTest {
 
 	/** 速约页的一个页签(待服务、待评价、已取消) */
 	protected static <T extends Fragment> T quickTab(BaseOrderList1Activity list, Class<T> type) {
-		for (Fragment page : list.getSupportFragmentManager().getFragments())
-			if (page instanceof QuickReservationOrderActivity)
-				for (Fragment f : page.getChildFragmentManager().getFragments())
-					if (type.isInstance(f))
-						return type.cast(f);
-		throw new AssertionError("no " + type);
+		return child(list, QuickReservationOrderActivity.class, type);
 	}
 
 	/** 页签列表的第一行(等它到了) */
