@@ -22,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +89,13 @@ public abstract class AppTest {
 		Method method = js.getClass().getMethod("onJavaInterface", String.class);
 		method.setAccessible(true);
 		method.invoke(js, json);
+	}
+
+	/** 服务器给这个网址的页面(WebView 发送时把中文编码) */
+	public static String html(String url) throws Exception {
+		try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** 视图树中第一个该类型的视图 */

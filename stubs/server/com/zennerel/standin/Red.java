@@ -2,6 +2,9 @@ package com.zennerel.standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /** 替身后台(代替 App 的服务端): Red 控制器 — 红包 */
 class Red extends Controller {
 
@@ -28,5 +31,50 @@ class Red extends Controller {
 		default:
 			return null;
 		}
+	}
+
+	/** 按 uid 由 store 生成的 H5 页: 分享有礼(red)、分享收入(share)、优惠券(coupon); 别的页 null */
+	static String page(Store store, String name, String uid) {
+		StringBuilder b = new StringBuilder("<ul>");
+		double sum = 0;
+		if ("coupon".equals(name)) {
+			long now = System.currentTimeMillis() / 1000;
+			for (JSONObject c : store.coupons) {
+				if (!uid.equals("" + c.get("uid"))) continue;
+				b.append("<li>").append(c.get("title")).append(" ￥").append(money(c.get("money"))).append(" 有效期至 ")
+						.append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.getLongValue("expiresTime") * 1000)))
+						.append("1".equals(c.getString("state")) ? " 已使用" : c.getLongValue("expiresTime") < now ? " 已过期" : " 未使用")
+						.append("</li>");
+			}
+			return html("我的优惠券", b.append("</ul>"));
+		}
+		if (!"red".equals(name) && !"share".equals(name)) return null;
+		for (JSONObject red : store.reds) {
+			if (!uid.equals("" + red.get("uid")) || "share".equals(name) && !"1".equals(red.getString("state"))) continue;
+			sum += red.getDoubleValue("money");
+			b.append("<li>红包 ￥").append(money(red.get("money")));
+			if ("share".equals(name)) {
+				b.append(" 已入钱包");
+			} else if ("0".equals(red.getString("state"))) { // 分享后由 App 调 Red/changeRedState 入账
+				JSONObject js = new JSONObject(true);
+				js.put("respCode", "2");
+				js.put("id", "" + red.get("id"));
+				js.putAll(store.config.getJSONObject("redShare"));
+				b.append(" <a onclick=\"JavaInterface.onJavaInterface('").append(js.toJSONString().replace("\"", "&quot;"))
+						.append("')\">分享领取</a>");
+			} else {
+				b.append(" 已领取");
+			}
+			b.append("</li>");
+		}
+		b.append("</ul>");
+		if ("share".equals(name)) return html("分享收入", b.append("<p>共 ￥").append(money(sum)).append("</p>"));
+		return html("分享有礼", b.append("<a onclick=\"JavaInterface.onJavaInterface('{&quot;respCode&quot;:&quot;4&quot;}')\">返回首页</a>"
+				+ "<script>function bt(c){}</script>"));
+	}
+
+	private static String html(String title, CharSequence body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+				+ body + "</body></html>";
 	}
 }

@@ -226,9 +226,13 @@ public class StandInServer {
 				type = up == null ? "image/png" : guess == null ? "application/octet-stream" : guess;
 				out = up == null ? PNG : up;
 			} else {
-				// 整页 H5(开屏、红包、分享、优惠券、商城根): 小小的静态页
+				// 整页 H5: 红包、分享收入、优惠券按 uid 生成; 开屏、活动、商城根是小小的静态页
 				String name = path.startsWith("/h5/") ? path.substring(4) : "/".equals(path) ? "shop" : null;
-				String page = name == null ? null : store.pages.getString(name);
+				String page;
+				synchronized (store) {
+					page = Red.page(store, name, "" + p.get("uid"));
+				}
+				if (page == null && name != null) page = store.pages.getString(name);
 				type = "text/html;charset=utf-8";
 				status = page == null ? 404 : 200;
 				out = (page == null ? "<html><body>404</body></html>" : page).getBytes(StandardCharsets.UTF_8);

@@ -62,7 +62,7 @@ class User extends Controller {
 	private JSONObject ubase(JSONObject u, Req r) {
 		int uid = u.getIntValue("uid");
 		long now = System.currentTimeMillis() / 1000;
-		int nopay = 0, coupons = 0, packs = 0;
+		int nopay = 0, coupons = 0, packs = 0, reds = 0;
 		for (JSONObject o : store.orders) { // 待支付订单
 			if (o.getIntValue("uid") == uid && "2".equals(o.getString("state")) && !"3".equals(o.getString("type"))
 					&& !o.getBooleanValue("deleted")) nopay++;
@@ -79,13 +79,16 @@ class User extends Controller {
 				}
 			}
 		}
+		for (JSONObject red : store.reds) { // 还没分享的红包
+			if (red.getIntValue("uid") == uid && "0".equals(red.getString("state"))) reds++;
+		}
 		String q = "?appcode=" + r.str("appcode") + "&uid=" + uid;
 		JSONObject o = resp("1000", "成功");
 		o.put("nickname", u.get("nickname"));
 		o.put("nopayOrder", "" + nopay);
 		o.put("openRed", store.config.getString("openRed"));
 		o.put("openShare", store.config.getString("openShare"));
-		o.put("isRed", u.getString("isRed"));
+		o.put("isRed", reds > 0 ? "1" : "0");
 		o.put("isShare", u.getString("isShare"));
 		o.put("couponTotal", coupons);
 		o.put("packageTotal", packs);

@@ -13,10 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,10 +33,7 @@ public class WalkTabTest extends HomeTest {
 		assertEquals("http://api.example/index.php/v1.4.6/Walk/index?appcode=NBJLF001&city=杭州", url);
 
 		// 服务器给的页面：杭州只有西湖店和它的赵老师；点它们时页面这样调用 JavaInterface
-		String html;
-		try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) { // WebView 发送时把中文编码
-			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String html = html(url);
 		assertTrue(html.contains("悦颜美容西湖店") && html.contains("赵老师") && !html.contains("鄞州店"));
 		callJs(web, "{\"respcode\":\"0\",\"id\":" + click(html, "0") + "}");
 		Intent parlor = shadowOf(home).getNextStartedActivity();

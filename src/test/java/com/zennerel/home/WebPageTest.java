@@ -20,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,10 +83,7 @@ public class WebPageTest extends HomeTest {
 
 	/** 页面加载的网址由服务器给出，取出页面里的链接(按出现顺序) */
 	private static List<String> links(WebActivity web) throws Exception {
-		String html;
-		try (InputStream in = new URL(shadowOf(webView(web)).getLastLoadedUrl()).openStream()) {
-			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String html = html(shadowOf(webView(web)).getLastLoadedUrl());
 		List<String> links = new ArrayList<String>();
 		Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
 		while (m.find())

@@ -1,6 +1,8 @@
 package com.zennerel.mc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J69 分享有礼：红包页的 JS 分享领红包(分享完成后红包入钱包)；回首页(JS 4)见 FinishTest */
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** J69 分享有礼：红包页列出这个用户的红包，点"分享领取"时页面的 JS 分享领红包(分享完成后红包入钱包)；回首页(JS 4)见 FinishTest */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopeTest extends AccountTest {
 
@@ -25,6 +30,7 @@ public class EnvelopeTest extends AccountTest {
 	public void sharingForTheEnvelopeCreditsIt() throws Exception {
 		addUser(21069, "13900021069", "pass1069");
 		synchronized (store) { // 红包由支付后的订单生成, 这里直接放进服务器
+			store.reds.add(JSON.parseObject("{id:9068,uid:21068,money:7,state:'0'}"));
 			store.reds.add(JSON.parseObject("{id:9069,uid:21069,money:5,state:'0'}"));
 		}
 		HomeActivity home = mine(21069, "13900021069", "pass1069");
@@ -34,8 +40,13 @@ public class EnvelopeTest extends AccountTest {
 		WebView web = (WebView) red.findViewById(R.id.my_envolope_webview);
 		assertEquals("http://api.example/h5/red?appcode=NBJLF001&uid=21069", shadowOf(web).getLastLoadedUrl());
 
-		callJs(web, "{\"respCode\":\"2\",\"id\":\"9069\",\"title\":\"分享有礼\",\"url\":\"http://api.example/h5/red\",\"stitle\":\"领红包\",\"picUrl\":\"\"}");
+		String html = html(shadowOf(web).getLastLoadedUrl());
+		assertFalse(html.contains("7.00")); // 别的用户的
+		Matcher link = Pattern.compile("红包 ￥5.00 <a onclick=\"JavaInterface.onJavaInterface\\('([^']*)'\\)\">分享领取").matcher(html);
+		assertTrue(link.find());
+		callJs(web, link.group(1).replace("&quot;", "\""));
 		assertEquals("分享有礼", OnekeyShare.shared.get(OnekeyShare.shared.size() - 1).get("title"));
+		assertEquals("http://api.example/h5/activity", OnekeyShare.shared.get(OnekeyShare.shared.size() - 1).get("url"));
 		assertEquals("9069", RuntimeEnvironment.getApplication().getSharedPreferences("itcast", 0).getString("RedId", null));
 		waitFor(() -> WalletTest.balance(21069) == 5);
 		synchronized (store) {

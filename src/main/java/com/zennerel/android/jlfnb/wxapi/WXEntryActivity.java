@@ -53,7 +53,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 						if (null != map) {
 							String respCode = "" + map.get("respCode");
 							if ("1000".equals(respCode)) {
-								Toast.makeText(context, "\u9352\u55d5\u97e9\u93b4\u612c\u59db", 0).show();
+								Toast.makeText(context, "分享成功", 0).show();
 							}
 						}
 					}

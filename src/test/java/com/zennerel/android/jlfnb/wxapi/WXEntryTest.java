@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J83 微信分享的回调：微信带着"分享成功"回到 WXEntryActivity，红包页记下的红包(偏好 itcast 的 RedId)由
- * /Red/changeRedState 入账；微信要打开 App 时打开启动页
+ * /Red/changeRedState 入账并提示"分享成功"；微信要打开 App 时打开启动页
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest extends AccountTest {
@@ -39,6 +39,7 @@ public class WXEntryTest extends AccountTest {
 		start(WXEntryActivity.class, fromWeChat(WechatHandlerActivity.COMMAND_SHOWMESSAGE_FROM_WX)
 				.putExtra(WechatHandlerActivity.EXTRA_EXT_INFO, "分享成功"));
 		waitFor(() -> "1".equals(red.getString("state")));
+		waitForToast("分享成功");
 		synchronized (store) {
 			assertEquals(8, store.user(20830).getDoubleValue("balance"), 0.001);
 		}
