@@ -3,6 +3,7 @@ package com.zennerel.standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 替身后台(代替 App 的服务端): Comments 控制器 — 评论 */
@@ -48,10 +49,9 @@ class Comments extends Controller {
 		String param = r.str("beautician_id") != null ? "beautician_id" : r.str("bp_id") != null ? "bp_id" : "service_id";
 		String key = param.equals("beautician_id") ? "beauticianId" : param.equals("bp_id") ? "bpId" : "serviceId";
 		List<JSONObject> all = store.commentsOf(key, r.str(param));
-		int nums = r.num("nums", 15), from = r.num("pages", 0) * nums;
-		JSONArray page = new JSONArray();
-		for (int i = from; i < all.size() && i < from + nums; i++) {
-			JSONObject c = all.get(i), u = store.user(c.getIntValue("uid"));
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject c : all) {
+			JSONObject u = store.user(c.getIntValue("uid"));
 			JSONObject btc = store.find(store.beauticians, "id", c.get("beauticianId"));
 			JSONObject e = new JSONObject(true);
 			e.put("id", c.get("id"));
@@ -66,12 +66,9 @@ class Comments extends Controller {
 			e.put("avgScore", c.get("avgScore"));
 			e.put("photolist", c.get("photoList"));
 			e.put("replylist", c.get("replylist"));
-			page.add(e);
+			list.add(e);
 		}
-		JSONObject o = page.isEmpty() ? resp("1003", "暂无评论") : resp("1000", "成功");
-		o.put("pageNum", nums);
-		o.put("list", page);
-		return o;
+		return page(list, r, 15);
 	}
 
 	private JSONObject cpost(Req r, boolean quick) {
@@ -84,12 +81,8 @@ class Comments extends Controller {
 		int score = r.num("avg_score", 0);
 		if (content == null || content.length() < 3 || content.length() > 200 || score < 1 || score > 5)
 			return resp("8003", "请输入3~200字的评论");
-		int id = 0;
-		for (JSONObject c : store.comments) {
-			id = Math.max(id, c.getIntValue("id"));
-		}
 		JSONObject c = new JSONObject(true);
-		c.put("id", id + 1);
+		c.put("id", maxId(store.comments, "id", 0) + 1);
 		c.put("orderId", o.get("orderId"));
 		c.put("uid", o.get("uid"));
 		c.put("bpId", o.get("bpId"));

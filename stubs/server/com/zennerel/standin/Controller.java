@@ -86,6 +86,12 @@ abstract class Controller {
 		return m;
 	}
 
+	/** 记录里 key 的最大值, 至少 floor: 新记录取它加一 */
+	static int maxId(List<JSONObject> all, String key, int floor) {
+		for (JSONObject o : all) floor = Math.max(floor, o.getIntValue(key));
+		return floor;
+	}
+
 	/** 列表的一页(pages 从 0 起, nums 每页条数): 1000 + list, 空页 1003; 都带 pageNum */
 	static JSONObject page(List<JSONObject> all, Req r, int nums) {
 		nums = r.num("nums", nums);

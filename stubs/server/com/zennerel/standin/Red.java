@@ -33,14 +33,24 @@ class Red extends Controller {
 		}
 	}
 
+	/** 品牌开着红包时给用户的一个红包(分享后入钱包) */
+	static JSONObject give(Store store, Object uid) {
+		JSONObject red = new JSONObject(true);
+		red.put("id", maxId(store.reds, "id", 0) + 1);
+		red.put("uid", uid);
+		red.put("money", store.config.get("redMoney"));
+		red.put("state", "0");
+		store.reds.add(red);
+		return red;
+	}
+
 	/** 按 uid 由 store 生成的 H5 页: 分享有礼(red)、分享收入(share)、优惠券(coupon); 别的页 null */
-	static String page(Store store, String name, String uid) {
+	static String h5(Store store, String name, int uid) {
 		StringBuilder b = new StringBuilder("<ul>");
 		double sum = 0;
 		if ("coupon".equals(name)) {
 			long now = System.currentTimeMillis() / 1000;
-			for (JSONObject c : store.coupons) {
-				if (!uid.equals("" + c.get("uid"))) continue;
+			for (JSONObject c : User.mine(store.coupons, uid)) {
 				b.append("<li>").append(c.get("title")).append(" ￥").append(money(c.get("money"))).append(" 有效期至 ")
 						.append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.getLongValue("expiresTime") * 1000)))
 						.append("1".equals(c.getString("state")) ? " 已使用" : c.getLongValue("expiresTime") < now ? " 已过期" : " 未使用")
@@ -49,8 +59,8 @@ class Red extends Controller {
 			return html("我的优惠券", b.append("</ul>"));
 		}
 		if (!"red".equals(name) && !"share".equals(name)) return null;
-		for (JSONObject red : store.reds) {
-			if (!uid.equals("" + red.get("uid")) || "share".equals(name) && !"1".equals(red.getString("state"))) continue;
+		for (JSONObject red : User.mine(store.reds, uid)) {
+			if ("share".equals(name) && !"1".equals(red.getString("state"))) continue;
 			sum += red.getDoubleValue("money");
 			b.append("<li>红包 ￥").append(money(red.get("money")));
 			if ("share".equals(name)) {

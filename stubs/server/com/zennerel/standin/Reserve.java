@@ -173,9 +173,8 @@ class Reserve extends Controller {
 		o.getJSONArray("stateList").add(Corders.step("已支付", now));
 		if ("2".equals(o.getString("type"))) {
 			JSONObject pack = store.find(store.services, "id", o.get("packageId"));
-			int upackageId = 100, pserviceId = 3000; // pserviceId 不与服务 id 重叠
+			int pserviceId = 3000; // pserviceId 不与服务 id 重叠
 			for (JSONObject p : store.userPackages) {
-				upackageId = Math.max(upackageId, p.getIntValue("upackageId"));
 				for (Object row : p.getJSONArray("rows")) {
 					pserviceId = Math.max(pserviceId, ((JSONObject) row).getIntValue("pserviceId"));
 				}
@@ -196,7 +195,7 @@ class Reserve extends Controller {
 				rows.add(row);
 			}
 			JSONObject up = new JSONObject(true);
-			up.put("upackageId", upackageId + 1);
+			up.put("upackageId", maxId(store.userPackages, "upackageId", 100) + 1);
 			up.put("uid", o.get("uid"));
 			up.put("serviceId", pack.get("id"));
 			up.put("packageName", pack.get("serviceName"));
@@ -207,17 +206,7 @@ class Reserve extends Controller {
 			store.userPackages.add(up);
 		}
 		if ("1".equals(store.config.getString("openRed"))) {
-			int id = 0;
-			for (JSONObject red : store.reds) {
-				id = Math.max(id, red.getIntValue("id"));
-			}
-			JSONObject red = new JSONObject(true);
-			red.put("id", id + 1);
-			red.put("uid", o.get("uid"));
-			red.put("money", store.config.get("redMoney"));
-			red.put("state", "0");
-			store.reds.add(red);
-			o.put("redId", red.get("id"));
+			o.put("redId", Red.give(store, o.get("uid")).get("id"));
 		}
 	}
 
@@ -257,10 +246,7 @@ class Reserve extends Controller {
 
 	/** 新订单: 编号、下单人、门店、美容师、联系人和地址 */
 	private JSONObject order(JSONObject user, String type, JSONObject parlor, JSONObject btc, String name, String mobile, Req r) {
-		int id = 500;
-		for (JSONObject o : store.orders) {
-			id = Math.max(id, o.getIntValue("orderId"));
-		}
+		int id = maxId(store.orders, "orderId", 500);
 		JSONObject o = new JSONObject(true);
 		o.put("orderId", ++id);
 		o.put("orderNumber", DateTimeFormatter.ofPattern("yyyyMMddHHmmss").format(LocalDateTime.now(ZONE)) + id);
@@ -472,12 +458,7 @@ class Reserve extends Controller {
 		d.put("redUrl", "");
 		d.put("shareUrl", "");
 		if ("1".equals(openRed)) {
-			JSONObject red = new JSONObject(true);
-			red.put("id", store.reds.size() + 1);
-			red.put("uid", user.get("uid"));
-			red.put("money", store.config.get("redMoney"));
-			red.put("state", "0");
-			store.reds.add(red);
+			JSONObject red = Red.give(store, user.get("uid"));
 			String q = "?appcode=" + r.str("appcode") + "&uid=" + user.get("uid") + "&id=" + red.get("id");
 			d.put("money", "" + red.get("money"));
 			d.put("redUrl", store.config.getString("redUrl") + q);

@@ -3,7 +3,9 @@ package com.zennerel.standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** 替身后台(代替 App 的服务端): Services 控制器 — 服务与套餐列表和详情、品牌的预约方式 */
@@ -109,19 +111,14 @@ class Services extends Controller {
 				for (Object id : parlor.getJSONArray("serviceIds")) offered.add("" + id);
 			}
 		}
-		JSONArray all = new JSONArray();
+		List<JSONObject> all = new ArrayList<JSONObject>();
 		for (Object s : store.services) {
 			if (offered.contains("" + ((JSONObject) s).get("id"))) all.add(item((JSONObject) s));
 		}
-		int nums = r.num("nums", 10), from = r.num("pages", 0) * nums;
-		JSONArray page = new JSONArray();
-		for (int i = from; i < all.size() && i < from + nums; i++) page.add(all.get(i));
-		JSONObject o = page.isEmpty() ? resp("1003", "没有更多数据") : resp("1000", "成功");
-		o.put("pageNum", nums);
+		JSONObject o = page(all, r, 10);
 		o.put("city", r.str("city"));
 		o.put("serviceType", store.config.get("serviceType"));
 		o.put("serviceTime", store.config.get("serviceTime"));
-		o.put("list", page);
 		return o;
 	}
 

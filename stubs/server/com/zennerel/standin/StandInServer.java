@@ -230,7 +230,7 @@ public class StandInServer {
 				String name = path.startsWith("/h5/") ? path.substring(4) : "/".equals(path) ? "shop" : null;
 				String page;
 				synchronized (store) {
-					page = Red.page(store, name, "" + p.get("uid"));
+					page = Red.h5(store, name, new Controller.Req(p).num("uid", 0));
 				}
 				if (page == null && name != null) page = store.pages.getString(name);
 				type = "text/html;charset=utf-8";

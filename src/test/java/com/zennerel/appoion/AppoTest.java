@@ -52,13 +52,18 @@ public abstract class AppoTest extends HomeTest {
 	/** 从首页打开表单，填好(联系人王女士)并提交：返回表单 */
 	protected A1_AppoByOrdinActivity submit(String service, String parlor, String beautician) throws Exception {
 		A1_AppoByOrdinActivity form = openForm();
+		chooseServices(form, service);
+		fillAndSubmit(form, parlor, beautician);
+		return form;
+	}
+
+	/** 项目已选好的表单：联系人王女士、门店、美容师(明天第一个空的时间段)，"确定" */
+	protected static void fillAndSubmit(Activity form, String parlor, String beautician) {
 		type(form, 0, "王女士");
 		type(form, 1, "13800000001");
-		chooseServices(form, service);
 		chooseParlor(form, parlor);
 		chooseBeautician(form, beautician);
 		tap(form, "确定");
-		return form;
 	}
 
 	/** 表单提交成功后打开的 R1 所带订单(Reserve/opost 的应答)的 id */

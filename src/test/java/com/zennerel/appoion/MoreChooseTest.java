@@ -3,7 +3,6 @@ package com.zennerel.appoion;
 import static com.zennerel.rq.AccountTest.click;
 import static com.zennerel.rq.AccountTest.next;
 import static com.zennerel.rq.AccountTest.tap;
-import static com.zennerel.rq.AccountTest.type;
 import static com.zennerel.rq.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,11 +52,7 @@ public class MoreChooseTest extends AppoTest {
 		back(form, picker);
 		assertTrue(texts(form.getWindow().getDecorView()).contains("预约项目(预约2个项目，共90分钟)"));
 
-		type(form, 0, "王女士");
-		type(form, 1, "13800000001");
-		chooseParlor(form, "悦颜美容海曙店");
-		chooseBeautician(form, "陈老师");
-		tap(form, "确定");
+		fillAndSubmit(form, "悦颜美容海曙店", "陈老师");
 		JSONObject order = order(orderId(form));
 		assertEquals("4", order.getString("type"));
 		assertEquals(Arrays.asList("1001", "1002"), order.getJSONArray("serviceIds"));

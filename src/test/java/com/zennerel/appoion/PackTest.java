@@ -3,7 +3,6 @@ package com.zennerel.appoion;
 import static com.zennerel.rq.AccountTest.loggedIn;
 import static com.zennerel.rq.AccountTest.start;
 import static com.zennerel.rq.AccountTest.tap;
-import static com.zennerel.rq.AccountTest.type;
 import static com.zennerel.rq.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,11 +74,7 @@ public class PackTest extends AppoTest {
 						.putExtra("packList", selected).putExtra("IdList", ids).putExtra("type", 1));
 		assertTrue(texts(form.getWindow().getDecorView()).contains("预约项目(预约2个项目,共90分钟)"));
 
-		type(form, 0, "王女士");
-		type(form, 1, "13800000001");
-		chooseParlor(form, "悦颜美容海曙店");
-		chooseBeautician(form, "陈老师");
-		tap(form, "确定");
+		fillAndSubmit(form, "悦颜美容海曙店", "陈老师");
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Intent result = shadowOf(form).getNextStartedActivity();
 		assertEquals(R2_PayResultActivity.class.getName(), result.getComponent().getClassName());
