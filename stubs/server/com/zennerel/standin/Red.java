@@ -65,6 +65,7 @@ class Red extends Controller {
 			b.append("<li>红包 ￥").append(money(red.get("money")));
 			if ("share".equals(name)) {
 				b.append(" 已入钱包");
+				red.put("shown", true); // 分享收入页列出过: "我的"页分享收入的红点灭
 			} else if ("0".equals(red.getString("state"))) { // 分享后由 App 调 Red/changeRedState 入账
 				JSONObject js = new JSONObject(true);
 				js.put("respCode", "2");

@@ -26,7 +26,7 @@ public class Store {
 	public final JSONArray cities, parlors, beauticians, services, sysarticles, helps, articles, exchangeCodes;
 	/** 整页 H5 的静态小页面, 按名字 */
 	public final JSONObject pages;
-	/** 用户, 按 uid; 字段 uid, mobile, psw(MD5), nickname, imgUrl, city, province, state, memberTag, balance, payPsw, isShare */
+	/** 用户, 按 uid; 字段 uid, mobile, psw(MD5), nickname, imgUrl, city, province, state, memberTag, balance, payPsw */
 	public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
 	/** 手机号 → 当前有效的短信验证码 */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
@@ -139,7 +139,6 @@ public class Store {
 		u.put("memberTag", "");
 		u.put("balance", 0);
 		u.put("payPsw", "");
-		u.put("isShare", "0");
 		u.put("createTime", System.currentTimeMillis() / 1000);
 		users.put(u.getInteger("uid"), u);
 		return u;

@@ -62,7 +62,7 @@ class User extends Controller {
 	private JSONObject ubase(JSONObject u, Req r) {
 		int uid = u.getIntValue("uid");
 		long now = System.currentTimeMillis() / 1000;
-		int nopay = 0, coupons = 0, packs = 0, reds = 0;
+		int nopay = 0, coupons = 0, packs = 0, reds = 0, shares = 0;
 		for (JSONObject o : store.orders) { // 待支付订单
 			if (o.getIntValue("uid") == uid && "2".equals(o.getString("state")) && !"3".equals(o.getString("type"))
 					&& !o.getBooleanValue("deleted")) nopay++;
@@ -79,8 +79,10 @@ class User extends Controller {
 				}
 			}
 		}
-		for (JSONObject red : store.reds) { // 还没分享的红包
-			if (red.getIntValue("uid") == uid && "0".equals(red.getString("state"))) reds++;
+		for (JSONObject red : store.reds) { // 还没分享的红包; 分享入账后分享收入页还没列出的红包
+			if (red.getIntValue("uid") != uid) continue;
+			if ("0".equals(red.getString("state"))) reds++;
+			else if ("1".equals(red.getString("state")) && !red.getBooleanValue("shown")) shares++;
 		}
 		String q = "?appcode=" + r.str("appcode") + "&uid=" + uid;
 		JSONObject o = resp("1000", "成功");
@@ -89,7 +91,7 @@ class User extends Controller {
 		o.put("openRed", store.config.getString("openRed"));
 		o.put("openShare", store.config.getString("openShare"));
 		o.put("isRed", reds > 0 ? "1" : "0");
-		o.put("isShare", u.getString("isShare"));
+		o.put("isShare", shares > 0 ? "1" : "0");
 		o.put("couponTotal", coupons);
 		o.put("packageTotal", packs);
 		o.put("state", u.getString("state"));

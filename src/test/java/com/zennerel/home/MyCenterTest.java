@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J60 "我的"页概览(还没分享的红包点亮分享有礼的红点)；J63 优惠券页；J70 分享收入页：页面内容是这个用户的 */
+/** J60 "我的"页概览(还没分享的红包点亮分享有礼的红点, 分享收入页还没列出的入账红包点亮分享收入的红点)；J63 优惠券页；J70 分享收入页：页面内容是这个用户的 */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest extends AccountTest {
 
 	@Test
-	public void showsTheUsersCountsAndRefreshesWhenShownAgain() {
+	public void showsTheUsersCountsAndRefreshesWhenShownAgain() throws Exception {
 		JSONObject u = addUser(21060, "13900021060", "pass1060");
 		JSONObject red = JSON.parseObject("{id:9060,uid:21060,money:5,state:'0'}");
 		JSONObject order = JSON.parseObject("{orderId:9060,uid:21060,type:'1',state:'2',bpId:1,beauticianId:101,payDeadline:1893456000,stateList:[]}");
@@ -56,6 +56,12 @@ public class MyCenterTest extends AccountTest {
 		tap(home, "我的");
 		waitFor(() -> texts(page).contains("￥100.00"));
 		assertEquals(View.GONE, dot(home, "分享有礼").getVisibility());
+		assertEquals(View.VISIBLE, dot(home, "分享收入").getVisibility());
+		tap(home, "分享收入"); // 分享收入页列出了它: 再回到"我的", 红点灭
+		html(shadowOf(home).getNextStartedActivity().getStringExtra("uploadUrl"));
+		tap(home, "首页");
+		tap(home, "我的");
+		waitFor(() -> dot(home, "分享收入").getVisibility() == View.GONE);
 		synchronized (store) { // 只有计数用的订单, 不是完整的订单: 拿走, 以免预约、门店列表读到它
 			store.orders.remove(order);
 		}
