@@ -235,8 +235,8 @@ class Corders extends Controller {
 	private JSONObject quickList(Req r) {
 		List<JSONObject> all = new ArrayList<JSONObject>();
 		int confirm = 0, finish = 0, cancel = 0;
-		for (JSONObject o : store.orders) {
-			if (o.getIntValue("uid") != r.num("uid", 0) || !"3".equals(o.getString("type")) || o.getBooleanValue("deleted")) continue;
+		for (JSONObject o : User.mine(store.orders, r.num("uid", 0))) {
+			if (!"3".equals(o.getString("type")) || o.getBooleanValue("deleted")) continue;
 			String state = o.getString("state");
 			confirm += in("confirm", state) ? 1 : 0;
 			finish += in("finish", state) ? 1 : 0;
@@ -253,7 +253,7 @@ class Corders extends Controller {
 			e.put("serviceAddress", o.get("address"));
 			e.put("orderStatus", state);
 			e.put("isComment", o.get("isComment"));
-			all.add(0, e);
+			all.add(e);
 		}
 		JSONObject res = page(all, r, r.num("num", 20));
 		if (r.num("pages", 0) == 0 && confirm + finish + cancel > 0) res.put("respCode", "1000"); // 页签的数目只在 1000 时读

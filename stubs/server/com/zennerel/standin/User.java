@@ -63,15 +63,13 @@ class User extends Controller {
 		int uid = u.getIntValue("uid");
 		long now = System.currentTimeMillis() / 1000;
 		int nopay = 0, coupons = 0, packs = 0, reds = 0, shares = 0;
-		for (JSONObject o : store.orders) { // 待支付订单
-			if (o.getIntValue("uid") == uid && "2".equals(o.getString("state")) && !"3".equals(o.getString("type"))
-					&& !o.getBooleanValue("deleted")) nopay++;
+		for (JSONObject o : mine(store.orders, uid)) { // 待支付订单
+			if ("2".equals(o.getString("state")) && !"3".equals(o.getString("type")) && !o.getBooleanValue("deleted")) nopay++;
 		}
-		for (JSONObject c : store.coupons) { // 未用且未过期的优惠券
-			if (c.getIntValue("uid") == uid && "0".equals(c.getString("state")) && c.getLongValue("expiresTime") > now) coupons++;
+		for (JSONObject c : mine(store.coupons, uid)) { // 未用且未过期的优惠券
+			if ("0".equals(c.getString("state")) && c.getLongValue("expiresTime") > now) coupons++;
 		}
-		for (JSONObject p : store.userPackages) { // 还有剩余次数的套餐
-			if (p.getIntValue("uid") != uid) continue;
+		for (JSONObject p : mine(store.userPackages, uid)) { // 还有剩余次数的套餐
 			for (Object row : p.getJSONArray("rows")) {
 				if (((JSONObject) row).getIntValue("serviceRemain") > 0) {
 					packs++;
@@ -79,8 +77,7 @@ class User extends Controller {
 				}
 			}
 		}
-		for (JSONObject red : store.reds) { // 还没分享的红包; 分享入账后分享收入页还没列出的红包
-			if (red.getIntValue("uid") != uid) continue;
+		for (JSONObject red : mine(store.reds, uid)) { // 还没分享的红包; 分享入账后分享收入页还没列出的红包
 			if ("0".equals(red.getString("state"))) reds++;
 			else if ("1".equals(red.getString("state")) && !red.getBooleanValue("shown")) shares++;
 		}
