@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,8 +15,8 @@ import com.zennerel.library.utils.PhoneUtil;
 public class DtlBarView extends LinearLayout {
 
 	public TextView txtLeft;
-	public ImageView imgShape;
-	private ImageView imgCollent;
+	public TextView imgShape;
+	private TextView imgCollent;
 
 	private OnLeftClickListener onLeftClickListener;
 	private OnRightClickListener onRightClickListener;
@@ -34,13 +33,11 @@ public class DtlBarView extends LinearLayout {
 		txtLeft.setPadding(PhoneUtil.dip2px(12), 0, 0, 0);
 		addView(txtLeft, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 
-		imgShape = new ImageView(context);
-		imgShape.setScaleType(ImageView.ScaleType.CENTER);
-		addView(imgShape, new LayoutParams(PhoneUtil.dip2px(44), LayoutParams.MATCH_PARENT));
+		imgShape = word(context, "分享");
+		addView(imgShape, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
-		imgCollent = new ImageView(context);
-		imgCollent.setScaleType(ImageView.ScaleType.CENTER);
-		LayoutParams imgCollentParams = new LayoutParams(PhoneUtil.dip2px(44), LayoutParams.MATCH_PARENT);
+		imgCollent = word(context, "收藏");
+		LayoutParams imgCollentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		imgCollentParams.setMargins(0, 0, PhoneUtil.dip2px(4), 0);
 		addView(imgCollent, imgCollentParams);
 
@@ -81,16 +78,27 @@ public class DtlBarView extends LinearLayout {
 		txtLeft.setText(left);
 		txtLeft.setTextColor(leftColor);
 		txtLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize);
-		imgShape.setImageResource(shapeRes);
-		imgCollent.setImageResource(collentRes);
+		setShapeImageView(shapeRes);
+		setCollentImageView(collentRes);
+	}
+
+	/** 分享、收藏：图标加一个字样 */
+	private static TextView word(Context context, String text) {
+		TextView word = new ComTextView(context);
+		word.setGravity(Gravity.CENTER_VERTICAL);
+		word.setText(text);
+		word.setTextColor(0xFF333333);
+		word.setCompoundDrawablePadding(PhoneUtil.dip2px(3));
+		word.setPadding(PhoneUtil.dip2px(8), 0, PhoneUtil.dip2px(8), 0);
+		return word;
 	}
 
 	public void setCollentImageView(int resId) {
-		imgCollent.setImageResource(resId);
+		imgCollent.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
 	}
 
 	public void setShapeImageView(int resId) {
-		imgShape.setImageResource(resId);
+		imgShape.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
 	}
 
 	public void setOnLeftClickListener(OnLeftClickListener onLeftClickListener) {
