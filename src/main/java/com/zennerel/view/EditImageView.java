@@ -5,8 +5,10 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zennerel.library.utils.PhoneUtil;
 
@@ -30,8 +32,17 @@ public class EditImageView extends LinearLayout {
 		et.setPadding(PhoneUtil.dip2px(12), 0, PhoneUtil.dip2px(5), 0);
 		addView(et, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 
+		// 图标在左，"搜索"两字在右，都落在图标的点击范围里
+		FrameLayout fl = new FrameLayout(context);
+		fl.setPadding(0, 0, PhoneUtil.dip2px(12), 0);
 		iv = new ImageView(context);
 		iv.setScaleType(ImageView.ScaleType.CENTER);
-		addView(iv, new LayoutParams(PhoneUtil.dip2px(40), LayoutParams.MATCH_PARENT));
+		iv.setPadding(0, 0, PhoneUtil.dip2px(32), 0);
+		fl.addView(iv, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		TextView word = new TextView(context);
+		word.setText("搜索");
+		word.setTextColor(Color.parseColor("#666666"));
+		fl.addView(word, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+		addView(fl, new LayoutParams(PhoneUtil.dip2px(84), LayoutParams.MATCH_PARENT));
 	}
 }
