@@ -37,7 +37,9 @@ public class TemHomeActivity extends Activity implements JavaScriptInterface.OnC
         }else{
         	javaScriptInterfaceBy17Down=new JavaScriptInterfaceBy17Down(this);
         	javaScriptInterfaceBy17Down.setOnClicklistener(this);
-        	mWebView.addJavascriptInterface(javaScriptInterfaceBy17Down, "interface");
+        	if(url!=null&&url.startsWith("file:///android_asset/")){
+        		mWebView.addJavascriptInterface(javaScriptInterfaceBy17Down, "interface");
+        	}
         }
 		mWebView.getSettings().setJavaScriptEnabled(true);//加上这句话可以使html里的onclick可以执行
 		mWebView.loadUrl(url);
