@@ -35,6 +35,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 	// 收到带分享结果的消息时，通知服务端
 	@Override
 	public void onShowMessageFromWXReq(WXMediaMessage msg) {
+		context=this;
 		if (msg != null && msg.mediaObject != null
 				&& (msg.mediaObject instanceof WXAppExtendObject)) {
 			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
