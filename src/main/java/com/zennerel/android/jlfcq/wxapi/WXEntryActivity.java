@@ -70,7 +70,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 							if (map != null
 									&& "1000".equals("" + map.get("respCode"))) {
 								
-								Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
