@@ -36,6 +36,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	/** 支付信息 */
 	private Map<String, Object> payParams;
 
+	/** 是否已二次查询 */
+	private boolean retried;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -147,7 +150,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					try {
 						Map<String, Object> map = JsonUtils.parseJSON2Map(ret);
 						
-						if(map!= null && "1000".equals(""+ map.get("respCode"))){
+						if(!retried && map!= null && "1000".equals(""+ map.get("respCode"))){
 							//跳转支付结果界面
 							Intent intent = new Intent(WXPayEntryActivity.this,R2_PayResultActivity.class);
 							intent.putExtra("orderId", orderId);
@@ -162,6 +165,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onErrorResponse(String error) {
 				
+				if(retried)
+					return;
+				retried = true;
 				Handler mHandler = new Handler();
 				//8秒后执行
 				mHandler.postDelayed(new Runnable() {
