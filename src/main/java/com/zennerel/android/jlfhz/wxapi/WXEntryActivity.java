@@ -53,7 +53,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 						if (null != map) {
 							String respCode = "" + map.get("respCode");
 							if ("1000".equals(respCode)) {
-								Toast.makeText(context, "分享成功", 0).show();
+								Toast.makeText(WXEntryActivity.this, "分享成功", 0).show();
 							}
 						}
 					}
