@@ -31,6 +31,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI            api;
 	private Context 		  context;
 	private Map<String, Object> payParams;
+	private boolean notifyRetried;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					Map<String, Object> map = JsonUtils.parseJSON2Map(response);
 					if (null != map) {
 						String respCode = "" + map.get("respCode");
-						if ("1000".equals(respCode)) {
+						if ("1000".equals(respCode) && !notifyRetried) {
 							Intent intent = new Intent(context, R2_PayResultActivity.class);
 							intent.putExtra("orderId", orderId);
 							startActivity(intent);
@@ -131,7 +132,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}, new HttpUtils.ResponseErrorListener() {
 			@Override
 			public void onErrorResponse(String error) {
-				// retry the notification after 8 seconds
+				if (notifyRetried) {
+					return;
+				}
+				notifyRetried = true;
+				// retry the notification once after 8 seconds
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
