@@ -131,6 +131,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}, new HttpUtils.ResponseErrorListener() {
 			@Override
 			public void onErrorResponse(String error) {
+				if (isFinishing())
+					return;
 				// retry the notification after 8 seconds
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
