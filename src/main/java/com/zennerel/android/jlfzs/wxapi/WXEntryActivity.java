@@ -68,7 +68,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 							if (resp != null
 									&& "1000".equals("" + resp.get("respCode"))) {
 							
-								Toast.makeText(context, "分享成功",
+								Toast.makeText(getApplicationContext(), "分享成功",
 										Toast.LENGTH_SHORT).show();
 								
 							}
