@@ -161,6 +161,8 @@ public class WXPayEntryActivity extends Activity implements
 					}
 				}, new HttpUtils.ResponseErrorListener() {
 					public void onErrorResponse(String error) {
+						if (WXPayEntryActivity.this.isFinishing())
+							return;
 						// 回调8秒后 再次请求web
 						new Handler().postDelayed(new Runnable() {
 							@Override
