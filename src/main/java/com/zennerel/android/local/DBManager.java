@@ -354,7 +354,7 @@ public class DBManager {
 		 		+ "s.height_fr,s.height_to,s.crown_fr,s.crown_to,s.stem_fr,s.stem_to,"
 		 		+ "s.pole_fr,s.pole_to,s.branch_fr,s.branch_to,s.size_spec,"
 		 		+ "p.chinese_name as status from base_seeding s left join pro_plant_status p on "
-		 		+ "p.plant_status_id = s.plant_status_id where s.user_id = ?";
+		 		+ "p.plant_status_id = s.plant_status_id where s.seeding_id = ?";
 		 Cursor cursor = db.rawQuery(sql, new String[]{seedling});
 		 while (cursor.moveToNext()) {
 			 map = new HashMap<String, Object>();
