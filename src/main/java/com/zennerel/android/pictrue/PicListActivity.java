@@ -77,6 +77,7 @@ public class PicListActivity extends Activity {
 	private Map<String, Object> mGruopMap;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null) photoUri=savedInstanceState.getParcelable("photoUri");
 		context=getApplicationContext();
 		customBarView();
 		intent=getIntent();
@@ -427,6 +428,11 @@ public class PicListActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+	@Override
 	protected void onDestroy() {
 		context=null;
 		super.onDestroy();
@@ -444,7 +450,7 @@ public class PicListActivity extends Activity {
 
 			}else{//4.3 下面
 				String [] proj={MediaStore.Images.Media.DATA};
-				Cursor cursor=managedQuery(photoUri, proj, null, null, null);
+				Cursor cursor=getContentResolver().query(photoUri, proj, null, null, null);
 				if(cursor!=null){
 
 					int column_index = cursor
