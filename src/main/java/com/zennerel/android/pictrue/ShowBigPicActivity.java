@@ -43,7 +43,7 @@ public class ShowBigPicActivity extends Activity {
 		ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(image,params);
 		ImageLoader instance = ImageLoader.getInstance();
-		instance.displayImage("file:/"+picPath, image,MddApplication.options);
+		instance.displayImage("file://"+picPath, image,MddApplication.options);
 	}
 
 	@SuppressLint("NewApi")
