@@ -29,6 +29,6 @@ public class SmallItemView extends LinearLayout {
 		if(instance == null){
 			instance = ImageLoader.getInstance();
 		}
-		instance.displayImage("file:/"+path, img);
+		instance.displayImage("file://"+path, img);
 	}
 }
