@@ -56,7 +56,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 				if(response != null && !"".equals(response)){
 					Map<String, Object> result = JsonUtils.parseJSON2Map(response);
 					if(result != null && "1000".equals(result.get("respCode")+"")){
-						Toast.makeText(context, "分享成功", 0).show();
+						Toast.makeText(WXEntryActivity.this, "分享成功", 0).show();
 					}
 				}
 				
