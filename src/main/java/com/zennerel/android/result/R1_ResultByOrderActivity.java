@@ -121,6 +121,7 @@ public class R1_ResultByOrderActivity extends R1_BaseActivity implements OnRefre
 	private PayMethodAdapter pAdapter;
 	private AliPayUtils aliPayUtils;
 	private Handler handler=new Handler();
+	private boolean notifyResultShown=false;
 	private MddPayDialog payDialog;
 	private Map<String, Object> mddParams=null;
 	private Map<String, Object> payParams;
@@ -1072,10 +1073,13 @@ public class R1_ResultByOrderActivity extends R1_BaseActivity implements OnRefre
 			
 			@Override
 			public void onErrorResponse(String error) {
-				Intent intent = new Intent(context,R2_PayResultActivity.class);
-				intent.putExtra("orderId", orderId);
-				startActivity(intent);
-				new Handler().postDelayed(new Runnable() {
+				if(!notifyResultShown){
+					notifyResultShown=true;
+					Intent intent = new Intent(context,R2_PayResultActivity.class);
+					intent.putExtra("orderId", orderId);
+					startActivity(intent);
+				}
+				handler.postDelayed(new Runnable() {
 					public void run() {
 						toNotifyWeb(params);
 					}
@@ -1264,6 +1268,7 @@ public class R1_ResultByOrderActivity extends R1_BaseActivity implements OnRefre
 	@Override
 	protected void onDestroy() {
 		MddApplication.isBeOrder=false;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
