@@ -119,6 +119,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 							intent.putExtra("orderId", orderId);/* 订单id */
 							startActivity(intent);
 							finish();
+						} else {
+							Intent intent = new Intent(context, R2_PayResultActivity.class);/* 跳转到支付结果页 */
+							intent.putExtra("orderId", orderId);/* 订单id */
+							startActivity(intent);
+							finish();
 						}
 					} catch (Exception e) {
 					}
