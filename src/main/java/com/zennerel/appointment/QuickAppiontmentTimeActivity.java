@@ -93,12 +93,16 @@ public class QuickAppiontmentTimeActivity extends FragmentActivity implements
         getWindow().setAttributes(p);
 		
 		initData();
-		if(mDay==0){
-			getWeekOfDate(7, mNowTime);
+		if(mDay==0&&mNowTime!=null){
+			mDay = 7;
+			getWeekOfDate(mDay, mNowTime);
 		}else if(mNowTime==null&&mDay!=0){
-			getWeekOfDate(mDay, new Date().getTime()+"");
+			mNowTime = (new Date().getTime()/1000L)+"";
+			getWeekOfDate(mDay, mNowTime);
 		}else if (mDay==0&&mNowTime==null) {
-			getWeekOfDate(7, new Date().getTime()+"");
+			mDay = 7;
+			mNowTime = (new Date().getTime()/1000L)+"";
+			getWeekOfDate(mDay, mNowTime);
 		}else {
 			getWeekOfDate(mDay, mNowTime);
 		}
