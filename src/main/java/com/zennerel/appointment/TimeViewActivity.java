@@ -68,10 +68,10 @@ public class TimeViewActivity extends FragmentActivity implements View.OnClickLi
         getWindow().setAttributes(p);     //设置生效  
         getWindow().setGravity(Gravity.BOTTOM);
 		if (mDay==0) {
-			getWeekOfDate(7,mNowTime);
+			getWeekOfDate(7,mNowTime==null?new Date().getTime()/1000+"":mNowTime);
 		}else {
 			if (mNowTime==null&&mDay!=0) {
-				getWeekOfDate(mDay,new Date().getTime()+"");
+				getWeekOfDate(mDay,new Date().getTime()/1000+"");
 			}else if (mDay==0&&mNowTime==null) {
 				getWeekOfDate(7,new Date().getTime()+"");
 			}else {
@@ -80,7 +80,7 @@ public class TimeViewActivity extends FragmentActivity implements View.OnClickLi
 		}
 		
 		initView();
-		for(int i=0;i<mDay;i++){
+		for(int i=0;i<dates.size();i++){
 			RadioButton rb= (RadioButton) LayoutInflater.from(this).inflate(R.layout.appom_rg_button, null);
 			if (mDay>7) {
 				rb.setWidth(PhoneUtil.dip2px(45));
@@ -93,7 +93,7 @@ public class TimeViewActivity extends FragmentActivity implements View.OnClickLi
         	ctrLayoutParams .setMargins(PhoneUtil.dip2px(4), PhoneUtil.dip2px(5), PhoneUtil.dip2px(5), PhoneUtil.dip2px(4));
         	time.setBackgroundColor(Color.parseColor("#e1e1e1"));
         	time.setLayoutParams(ctrLayoutParams);
-        	if (isSameDay(new Date().getTime(),Long.parseLong(mNowTime)*1000)) {
+        	if (isSameDay(new Date().getTime(),dates.get(0).getTime())) {
 				if (i==0) {
 					rb.setText("今天\n"+new SimpleDateFormat("MM/dd").format(dates.get(i)));
 					rb.setChecked(true);
@@ -111,7 +111,7 @@ public class TimeViewActivity extends FragmentActivity implements View.OnClickLi
 				rb.setText(sdf.format(dates.get(i)));
 			}
 			RGDay.addView(rb);
-			if (i!=(mDay-1)) {
+			if (i!=(dates.size()-1)) {
 				RGDay.addView(time);   
 			}
 		}
