@@ -2,6 +2,7 @@ package com.zennerel.appointment.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class QuickBeauticianAdapter extends BaseAdapter {
 		ImageView iv_avatar, iv_choose;
 		LinearLayout lin_choose, lin_start;
 		RelativeLayout relin1,relin2;
+		Drawable chooseBg;
 	}
 
 	@Override
@@ -75,6 +77,7 @@ public class QuickBeauticianAdapter extends BaseAdapter {
 			viewHolder.iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
 			viewHolder.lin_start = (LinearLayout) convertView.findViewById(R.id.lin_start);
 			viewHolder.lin_choose = (LinearLayout) convertView.findViewById(R.id.lin_choose);
+			viewHolder.chooseBg = viewHolder.lin_choose.getBackground();
 			viewHolder.relin1 = (RelativeLayout) convertView.findViewById(R.id.relin1);
 			viewHolder.relin2 = (RelativeLayout) convertView.findViewById(R.id.relin2);
 			viewHolder.time = (TextView) convertView.findViewById(R.id.time);
@@ -98,6 +101,7 @@ public class QuickBeauticianAdapter extends BaseAdapter {
 		}else{
 			viewHolder.relin1.setVisibility(View.VISIBLE);
 			viewHolder.relin2.setVisibility(View.GONE);
+			viewHolder.lin_choose.setBackgroundDrawable(viewHolder.chooseBg);
 		}
 		viewHolder.tv_name.setText(""+ data.get(position).get("beautiName"));
 		// 服务地点
