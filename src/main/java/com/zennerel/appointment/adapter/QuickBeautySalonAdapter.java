@@ -105,12 +105,12 @@ public class QuickBeautySalonAdapter extends BaseAdapter {
             LatLng goal=new LatLng(Double.parseDouble(data.get(position).get("latitude")+ ""),Double.parseDouble(data.get(position).get("longitude")+""));
             DistanceUtil.getDistance(start, goal);
             double getdiqiuDistance = DistanceUtil.getDistance(start, goal);
-            if(100.0<getdiqiuDistance&&getdiqiuDistance<1000.0){
+            if(getdiqiuDistance<1000.0){
                 viewHolder.distance.setText( Math.ceil(getdiqiuDistance)+"m");
             }else if(getdiqiuDistance>500000){
                 viewHolder.distance.setText(">50km");
             }else{
-                if(10000.0>getdiqiuDistance&&50.0<getdiqiuDistance){
+                if(50000.0>=getdiqiuDistance&&50.0<getdiqiuDistance){
                     DecimalFormat fnum  = new DecimalFormat("0.0");
                     viewHolder.distance.setText(fnum.format((getdiqiuDistance/1000))+"km");
                 }else{
