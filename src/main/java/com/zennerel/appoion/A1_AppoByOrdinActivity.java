@@ -554,6 +554,7 @@ public class A1_AppoByOrdinActivity extends A1_BaseAppoionActivity implements Vi
 					upLoad.put("service_id",packServiceIdList);
 				}
 			}
+			upackage_service.clear();
 			upackage_service.add(upLoad);
 			params.put("upackage_service",JSONObject.toJSONString(upackage_service));
 		}
@@ -781,6 +782,9 @@ public class A1_AppoByOrdinActivity extends A1_BaseAppoionActivity implements Vi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		isBack = true;
+		if (requestCode == RESULT_LOGIN) {
+			tvBt.setEnabled(true);
+		}
 		if (data == null) {
 			onRestart();
 		} else {
@@ -972,8 +976,8 @@ public class A1_AppoByOrdinActivity extends A1_BaseAppoionActivity implements Vi
 					break;
 				case RESULT_LOGIN:{
 					tvBt.setEnabled(true);
-				    params.put("uid", AccConstant.getUserId(context));
 				    if (params != null) {
+				    	 params.put("uid", AccConstant.getUserId(context));
 				    	 submitOder(params);
 						}else{
 							tvBt.setEnabled(true);
