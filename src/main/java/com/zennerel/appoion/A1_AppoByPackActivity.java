@@ -366,6 +366,7 @@ public class A1_AppoByPackActivity extends A1_BaseAppoionActivity implements Vie
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("save_appoi", appoi);
 	}
 
@@ -494,6 +495,9 @@ public class A1_AppoByPackActivity extends A1_BaseAppoionActivity implements Vie
 	@SuppressLint("SimpleDateFormat")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		isBack = true;
+		if (requestCode == RESULT_LOGIN) {
+			tvBt.setEnabled(true);
+		}
 		if (data != null) {
 			switch (resultCode) {
 			case RESULT_OK:
@@ -550,8 +554,8 @@ public class A1_AppoByPackActivity extends A1_BaseAppoionActivity implements Vie
 					break;
 				case RESULT_LOGIN:
 					tvBt.setEnabled(true);
-					params.put("uid", AccConstant.getUserId(context));
 					if (params != null) {
+						params.put("uid", AccConstant.getUserId(context));
 						submitOder(params);
 					} else {
 						tvBt.setEnabled(true);
