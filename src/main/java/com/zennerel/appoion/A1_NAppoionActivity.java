@@ -492,6 +492,9 @@ public class A1_NAppoionActivity extends A1_BaseAppoionActivity implements
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == RESULT_LOGIN) {
+			tvBt.setEnabled(true);
+		}
 		if (data != null) {
 			switch (resultCode) {
 			case RESULT_OK: {
@@ -542,9 +545,8 @@ public class A1_NAppoionActivity extends A1_BaseAppoionActivity implements
 					break;
 				case RESULT_LOGIN:
 					tvBt.setEnabled(true);
-					params.put("uid", AccConstant.getUserId(context));
-					
 					if (params != null) {
+						params.put("uid", AccConstant.getUserId(context));
 						submitOder(params);
 					} else {
 						tvBt.setEnabled(true);
