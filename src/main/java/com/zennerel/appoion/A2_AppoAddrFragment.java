@@ -99,7 +99,7 @@ public class A2_AppoAddrFragment extends Fragment {
     }
 
     public void initHideView(LinearLayout layout) {
-        if (btSend == null) {
+        if (btSend == null || btSend.getParent() != layout) {
             ComTextView tag = new ComTextView(context);
             tag.setText("请输入门派号码:");
             tag.setTextColor(Color.parseColor("#999999"));
@@ -133,7 +133,7 @@ public class A2_AppoAddrFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     A2_AppoionAddrActivity acc= (A2_AppoionAddrActivity) getActivity();
-                    acc.initAddr(1,info.address,info.name,-1);
+                    acc.initAddr(1,info.address+etAddrDtl.getText().toString().trim(),info.name,-1);
                 }
             });
         }
