@@ -154,7 +154,7 @@ public class A2_AppoSearchFragment extends Fragment {
 		String addr=eivAddr.et.getText().toString();
 		if(addr.length()>=1){
 			if(poi==null){
-				poi=new PoiCitySearchOption().city(AccConstant.getCity(getActivity())).keyword(addr).pageNum(10);
+				poi=new PoiCitySearchOption().city(AccConstant.getCity(getActivity())).keyword(addr).pageNum(0);
 			}else{
 				poi.keyword(addr);
 			}
