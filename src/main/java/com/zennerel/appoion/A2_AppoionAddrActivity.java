@@ -83,7 +83,7 @@ public class A2_AppoionAddrActivity extends FragmentActivity {
 			bundle.putString("idList", idList);
 			bundle.putInt("type", type);
 			if (id != -1) {// 若id != -1时 传递service_id
-				bundle.putString("service_id", JSONObject.toJSONString(id));
+				bundle.putString("service_id", service_id);
 			}
 			par = new A2_AppoParFragment();
 			par.setArguments(bundle);
@@ -115,13 +115,14 @@ public class A2_AppoionAddrActivity extends FragmentActivity {
 	 * 初始化fragment
 	 */
 	public void initFragment() {
+		par = (A2_AppoParFragment) getSupportFragmentManager().findFragmentByTag("0");
 		if (par == null) {
 			par = new A2_AppoParFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("idList", idList);
 			bundle.putInt("type", type);
 			if (id != -1) {// 若id != -1时 传递service_id
-				bundle.putString("service_id", JSONObject.toJSONString(id));
+				bundle.putString("service_id", service_id);
 			}
 			par.setArguments(bundle);
 			par.setCheckedId(id);
