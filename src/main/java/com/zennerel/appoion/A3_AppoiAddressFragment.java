@@ -32,6 +32,7 @@ public class A3_AppoiAddressFragment extends Fragment
 		context = this.getActivity();
 		
 		LinearLayout rootView = (LinearLayout)this.initView();
+		btSend = null;
 		this.initHideView(rootView);
 		return rootView;
 	}
