@@ -183,6 +183,12 @@ public class MoreChooseAppoiActivity extends Activity implements PullToRefreshLa
 									isServiceList.remove(i);
 								}
 							}
+							for(int i = 0;i<isPackList.size();i++){
+								if(isPackList.get(i).equals(data.get(position).id)){
+									data.get(position).isSeclect = false;
+									isPackList.remove(i);
+								}
+							}
 							CusTomToast.showOneToast(context, "超过多次预约时间"+serviceTime+"分钟，请重新选择");
 						}else{
 							data.get(position).isSeclect = true;
@@ -354,6 +360,13 @@ public class MoreChooseAppoiActivity extends Activity implements PullToRefreshLa
 			@Override
 			public void onErrorResponse(String error) {
 
+				pro.dismiss();
+				if (tag == 2) {
+					refreshLayout.loadmoreFinish(0);
+				} else {
+					refreshLayout.refreshFinish(0);
+				}
+				Toast.makeText(context, "请求有误,请稍后重试", 0).show();
 			}
 		});
 	}
