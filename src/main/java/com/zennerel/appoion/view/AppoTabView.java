@@ -57,6 +57,7 @@ public class AppoTabView extends FrameLayout implements CompoundButton.OnChecked
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, PhoneUtil.px2sp(26));
 			tab.setOnCheckedChangeListener(this);
+			onCheckedChanged(tab, false);
 			group.addView(tab, new RadioGroup.LayoutParams(PhoneUtil.dip2px(60), PhoneUtil.dip2px(30)));
 		}
 		group.check(1000);
