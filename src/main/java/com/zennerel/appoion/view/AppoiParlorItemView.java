@@ -254,12 +254,12 @@ public class AppoiParlorItemView extends LinearLayout implements View.OnClickLis
 			// 百度地图计算两点间距离，单位是米
 			double getdiqiuDistance = DistanceUtil.getDistance(satrLatLng,
 					endLatLng);
-			if (100 < getdiqiuDistance && getdiqiuDistance < 1000) {
+			if (0 <= getdiqiuDistance && getdiqiuDistance < 1000) {
 				getdiqiuDistance = Math.ceil(getdiqiuDistance);
 				tvDistance.setText(getdiqiuDistance + "m");
-			} else if (getdiqiuDistance > 500000) {
+			} else if (getdiqiuDistance > 50000) {
 				tvDistance.setText(">50km");
-			} else if (10000 > getdiqiuDistance && 50 < getdiqiuDistance) {
+			} else if (50000 >= getdiqiuDistance && 50 < getdiqiuDistance) {
 				DecimalFormat format = new DecimalFormat("0.0");
 				tvDistance.setText(format.format(getdiqiuDistance / 1000) + "km");
 			} else {
