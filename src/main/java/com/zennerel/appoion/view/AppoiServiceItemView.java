@@ -136,6 +136,7 @@ public class AppoiServiceItemView extends LinearLayout
         if(data!=null) {
             datas.addAll(data);
         }
+        pAdapter.notifyDataSetChanged();
     }
 
     class PackItemAdapter extends BaseAdapter
