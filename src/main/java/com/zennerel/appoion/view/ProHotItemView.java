@@ -154,6 +154,8 @@ public class ProHotItemView extends RelativeLayout {
 		price.setText("￥" + params.get("price"));
 		if(params.get("originalPrice")!=null&&!"null".equals(""+params.get("originalPrice"))){
 			oldPrice.setText("￥"+params.get("originalPrice"));
+		}else{
+			oldPrice.setText("");
 		}
 	}
 	public void initContentView1(Map<String, Object> params) {
@@ -171,6 +173,8 @@ public class ProHotItemView extends RelativeLayout {
 		price.setText("￥" + params.get("price"));//现价
 		if(params.get("originalPrice")!=null&&!"null".equals(""+params.get("originalPrice"))){
 			oldPrice.setText("￥"+params.get("originalPrice"));//原价
+		}else{
+			oldPrice.setText("");
 		}
 	}
 
