@@ -227,6 +227,7 @@ public class CommentItemView extends RelativeLayout {
 			SpannableString communi = new SpannableString(communication);
 			communi.setSpan(new ForegroundColorSpan(Color.parseColor("#F04877")), 0, communication.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+			tvStar.setText("");
 			tvStar.append("专业：");
 			tvStar.append(profess);
 			tvStar.append("  守时：");
@@ -243,7 +244,7 @@ public class CommentItemView extends RelativeLayout {
 			imageLoader.displayImage("" + params.get("userImgUrl"), ivUser, Utils.getOptions(context, 24));
 			String mobile = "" + params.get("mobile");
 
-			if (mobile != null) {
+			if (mobile.length() >= 8) {
 				mobile = mobile.substring(0, 3) + "****" + mobile.substring(8, mobile.length());
 				tvName.setText(mobile);
 
@@ -306,7 +307,7 @@ public class CommentItemView extends RelativeLayout {
 			imageLoader.displayImage("" + params.get("headerimg"), ivUser, Utils.getOptions(context, 24));
 			String mobile = "" + params.get("mobile");
 
-			if (mobile != null) {
+			if (mobile.length() >= 8) {
 				mobile = mobile.substring(0, 3) + "****" + mobile.substring(8, mobile.length());
 				tvName.setText(mobile);
 
