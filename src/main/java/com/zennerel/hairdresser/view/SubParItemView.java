@@ -176,11 +176,11 @@ public class SubParItemView extends RelativeLayout {
 
 		}
 
-		if (100 < getdiqiuDistance && getdiqiuDistance < 1000) {
+		if (0 < getdiqiuDistance && getdiqiuDistance < 1000) {
 			tv.setText(Math.ceil(getdiqiuDistance) + "m");
-		} else if (getdiqiuDistance > 500000) {
+		} else if (getdiqiuDistance > 50000) {
 			tv.setText(">50km");
-		} else if (10000 > getdiqiuDistance && 50 < getdiqiuDistance) {
+		} else if (50000 >= getdiqiuDistance && 1000 <= getdiqiuDistance) {
 			DecimalFormat digits = new DecimalFormat("0.0");
 			tv.setText(digits.format(getdiqiuDistance / 1000) + "km");
 
