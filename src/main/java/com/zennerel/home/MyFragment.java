@@ -378,10 +378,12 @@ public class MyFragment extends Fragment {
 						ImageLoader instance=ImageLoader.getInstance();
 						instance.displayImage(""+map.get("avatarUrl"), adView.iv,Utils.getOptions(context,30));
 						HomeActivity home=(HomeActivity) getActivity();
-						SharedPreferences sp=home.sp;
-						SharedPreferences.Editor edit=sp.edit();
-						edit.putString("imageUrl", ""+map.get("avatarUrl"));
-						edit.commit();
+						if(home!=null){
+							SharedPreferences sp=home.sp;
+							SharedPreferences.Editor edit=sp.edit();
+							edit.putString("imageUrl", ""+map.get("avatarUrl"));
+							edit.commit();
+						}
 					} else {
 						Toast.makeText(context, "头像上传失败", 0).show();
 					}
