@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,7 +192,7 @@ public class QuickAppointmentActvity extends BaseActivity {
             }
         });
 
-        pop.showAsDropDown(contentView);
+        pop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
 
