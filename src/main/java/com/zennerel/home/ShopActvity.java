@@ -131,8 +131,10 @@ public class ShopActvity extends BaseActivity {
                         BroadCastInten.finishActivity(ShopActvity.this.getApplicationContext(), null);
                         ShopActvity.this.finish();
                     } else if (url.startsWith("app://refresh")) {
-                        failUrl = urlList.get(urlList.size() - 3);
-                        view.loadUrl(urlList.get(urlList.size() - 3), extraHeaders);
+                        if (urlList.size() >= 3) {
+                            failUrl = urlList.get(urlList.size() - 3);
+                            view.loadUrl(urlList.get(urlList.size() - 3), extraHeaders);
+                        }
                         return true;
                     }
                     view.loadUrl(url, extraHeaders);
@@ -317,6 +319,7 @@ public class ShopActvity extends BaseActivity {
                 MddApplication.intent = "home";
                 BroadCastInten.finishActivity(ShopActvity.this.getApplicationContext(), null);
                 ShopActvity.this.finish();
+                return;
             }
             System.out.println("点击确认是啥:" + values);
             final Map<String, Object> data = JsonUtils.parseJSON2Map(values);
