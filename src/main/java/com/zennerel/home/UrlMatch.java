@@ -3,6 +3,7 @@ package com.zennerel.home;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -123,7 +124,13 @@ public class UrlMatch {
                 m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 m_pDialog.setMessage("更新中请稍后....");
                 m_pDialog.setIndeterminate(false);// 设置进度条是否为不明确
-                m_pDialog.setCancelable(false);// 设置进度条是否可以按退回键取消
+                m_pDialog.setCancelable(true);// 设置进度条是否可以按退回键取消
+                m_pDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        m_pDialog = null;
+                    }
+                });
                 m_pDialog.show();
             }
         }
