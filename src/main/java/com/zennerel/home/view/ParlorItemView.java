@@ -191,6 +191,7 @@ public class ParlorItemView extends LinearLayout {
 								
 							} catch (Exception e) {
 							}
+							pAdapter.notifyDataSetChanged();
 						}
 					}
 				}, new HttpUtils.ResponseErrorListener() {
