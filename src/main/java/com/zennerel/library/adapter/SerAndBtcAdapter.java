@@ -39,7 +39,7 @@ public class SerAndBtcAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		if (list1 != null && list1.size() > 0) {
+		if (list1 != null && position < list1.size()) {
 			return SERTYPE;
 		} else {
 			if (list2 != null && list2.size() > 0) {
@@ -130,7 +130,8 @@ public class SerAndBtcAdapter extends BaseAdapter {
 		case BTCTYPE:
 			if (list2 != null && list2.size() > 0) {
 				holder.pv = (BtcListItemView) view;
-				holder.pv.initData(context, list2.get(position));
+				holder.pv.initData(context, list2.get(position
+						- (list1 == null ? 0 : list1.size())));
 			}
 			break;
 		case TAGTYPE:
