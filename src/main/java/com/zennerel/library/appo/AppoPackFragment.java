@@ -67,7 +67,7 @@ public class AppoPackFragment extends Fragment {
 
         if(mData!=null){mData.clear();}
 
-        mData = (ArrayList<Map<String,Object>>) bundle.getSerializable(ListData);
+        mData = new ArrayList<Map<String,Object>>((ArrayList<Map<String,Object>>) bundle.getSerializable(ListData));
         packTitile = bundle.getString(packName);
         packTotalPrice = bundle.getString(packPrice);
 
