@@ -188,6 +188,7 @@ public class AppoTimeView extends LinearLayout {
     public void getDate(Map<String, Object> params, final boolean CANREFRESH) {
         params.put("appcode", AccConstant.APPCODE);
         datas.clear();
+        checkId = -1;
         tAdapter.notifyDataSetChanged();
         emptyView.showLoading();
         new HttpUtils().request(context, 1, "http://app.example/index.php/v1.4.6/Reserve/booktime", params, new HttpUtils.ResponseListener() {
@@ -210,9 +211,14 @@ public class AppoTimeView extends LinearLayout {
                                 datas.clear();
                                 datas.addAll(data);
                             }
+                            if (datas.isEmpty()) {
+                                emptyView.showNull();
+                            }
                             tAdapter.notifyDataSetChanged();
                         } else if ("1003".equals("" + resp.get("respCode"))) {
                             emptyView.showNull();
+                        } else {
+                            emptyView.showError();
                         }
                     } else {
                         emptyView.showError();
