@@ -49,6 +49,7 @@ public class MddApplication extends Application
     public static DisplayImageOptions squareSerOptions;
     public static DisplayImageOptions serOptions;
     public static DisplayImageOptions rectSerOptions;
+    private static DisplayImageOptions squareSerOptions1;
 
     public static String mRegsitphoneCache;
     public static String mForgotphoneCache;
@@ -123,6 +124,7 @@ public class MddApplication extends Application
     {
 		super.onCreate();
         context = this;
+        instance = this;
 
 		AccConstant.getUserId(context);
 
@@ -371,9 +373,9 @@ public class MddApplication extends Application
      */
     public static DisplayImageOptions getSquareSerOptions1(Context context, int px)
     {
-        if (squareSerOptions == null)
+        if (squareSerOptions1 == null)
         {
-            squareSerOptions = new DisplayImageOptions.Builder()
+            squareSerOptions1 = new DisplayImageOptions.Builder()
                     .resetViewBeforeLoading(false)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
@@ -387,7 +389,7 @@ public class MddApplication extends Application
                     .handler(new Handler())// default
                     .build();// default
         }
-        return squareSerOptions;
+        return squareSerOptions1;
     }
 
     /** 推荐评分    */
