@@ -132,7 +132,7 @@ public class CommentByUserView extends LinearLayout {
 
 			imageUrl = comments.get("userImgUrl") + "";
 			userName = comments.get("mobile") + "";
-			if(null != userName){
+			if(null != comments.get("mobile") && userName.length() >= 8){
 				userName = userName.substring(0,3) + "****" +
 						userName.substring(8,userName.length());
 				txtName.setText(userName);
@@ -170,7 +170,9 @@ public class CommentByUserView extends LinearLayout {
 		txtName.setText(userName);
 		ratingBar.setRating(ratingCount);
 		txtContent.setText(content);
-		txtTime.setText(time);
+		if(txtTime != null){
+			txtTime.setText(time);
+		}
 	}
 
 	public void initPhotoView(final Context context,List<Object> listPhotos){
