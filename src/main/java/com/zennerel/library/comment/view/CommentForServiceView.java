@@ -95,9 +95,9 @@ public class CommentForServiceView extends RelativeLayout {
     @SuppressWarnings("unchecked")
     public void initData(Context context, Object obj) {
         String imageUrl = null;
-        String serviceName = null;
-        String parlorName = null;
-        String btcName = null;
+        String serviceName = "";
+        String parlorName = "";
+        String btcName = "";
 
         if (obj != null && obj instanceof Map) {
             Map<String, Object> rstInfo = (Map<String, Object>) obj;
@@ -128,6 +128,9 @@ public class CommentForServiceView extends RelativeLayout {
         spBtcName.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0,
                 spBtcName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+        txtServiceName.setText("项    目: ");
+        txtParlorName.setText("美容院: ");
+        txtBtcName.setText("美容师: ");
         txtServiceName.append(spServiceName);
         txtParlorName.append(spParlorName);
         txtBtcName.append(spBtcName);
