@@ -94,6 +94,8 @@ public class NCAdapter extends BaseAdapter {
 			if (mData.get(position).get("reduce_max") != null) {
 				holder.tv_return_max.setText(""
 						+ mData.get(position).get("reduce_max"));
+			} else {
+				holder.tv_return_max.setText("");
 			}
 			holder.tv_money.setText(mData.get(position).get("money") + "");
 			if (Integer.parseInt("" + mData.get(position).get("id")) == couponId) {
