@@ -90,6 +90,7 @@ public class CommListFragment extends Fragment implements ScrollLimitListView.On
 				}
 			});
 		} else {
+			lv.setAdapter(cAdapter);
 			cAdapter.notifyDataSetChanged();
 		}
 		lv.setOnChildScrollUpListener(new ScrollLimitListView.OnChildScrollUpListener() {
@@ -153,7 +154,9 @@ public class CommListFragment extends Fragment implements ScrollLimitListView.On
 				new HttpUtils.ResponseListener() {
 					@Override
 					public void onResponse(String response) {
-						lv.setCurrentStatus(false);
+						if(lv!=null){
+							lv.setCurrentStatus(false);
+						}
 						if(null!=response && !"".equals(response)){
 							try {
 								Map<String, Object> params=JsonUtils.parseJSON2Map(response);
