@@ -115,8 +115,16 @@ public class OrderHeaderView extends LinearLayout {
 		long remainTime = Long.parseLong(params.get("remainTime") + "");
 		if("2".equals(state)) {
 			createTime = Long.parseLong(params.get("remainTime") + "");
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
-			timer.schedule(timeRun, 1000, 1000);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timeRun.run();
+				}
+			}, 1000, 1000);
 		} else {
 			if (txtTime != null) {
 				txtTimeTag.setVisibility(View.GONE);
