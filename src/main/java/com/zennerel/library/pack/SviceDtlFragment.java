@@ -105,6 +105,9 @@ public class SviceDtlFragment extends Fragment {
 			}
 			servics.clear();
 			servics.addAll(servic);
+			if (apAdapter != null) {
+				apAdapter.notifyDataSetChanged();
+			}
 
 		} catch (Exception e) {
 			return;
