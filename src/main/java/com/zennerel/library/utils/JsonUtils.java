@@ -27,6 +27,9 @@ public class JsonUtils {
 		    Log.e("json：：：：：：",""+e);
 			return null;
 		}
+		if (object == null) {
+			return null;
+		}
 		map = reflect(object);
 		return map;
 	}
