@@ -186,6 +186,9 @@ public class CommentByUserItemView extends RelativeLayout {
 			btcImg.setVisibility(View.GONE);
 			btcTxt.setVisibility(View.GONE);
 		} else {
+			lineview.setVisibility(View.VISIBLE);
+			btcImg.setVisibility(View.VISIBLE);
+			btcTxt.setVisibility(View.VISIBLE);
 			instance.displayImage(
 					"" + params.get("beauticianImage"),
 					btcImg,
@@ -193,7 +196,7 @@ public class CommentByUserItemView extends RelativeLayout {
 							.getBtcOptions(context, PhoneUtil.dip2px(20)));
 			btcTxt.setText(params.get("beauticianName") + "  美容老师");
 		}
-		if (mobile != null && !"".equals(mobile)) {
+		if (mobile != null && mobile.length() >= 8) {
 			String newName = mobile.substring(0, 3)
 					+ "****"
 					+ mobile.substring(mobile.length() - (mobile.length() - 8),
