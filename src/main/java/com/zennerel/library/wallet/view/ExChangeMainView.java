@@ -109,8 +109,6 @@ public class ExChangeMainView extends LinearLayout implements View.OnClickListen
                 if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
 
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        etValue.setText(s.subSequence(0, 1));
-                        etValue.setSelection(1);
                         return;
                     }
                 }
