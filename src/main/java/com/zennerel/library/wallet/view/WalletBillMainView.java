@@ -86,7 +86,7 @@ public class WalletBillMainView extends OverScrollView implements View.OnClickLi
 		
 		//设置支付密码
 		txtPayPsw= getItemView(context, "设置支付密码",PhoneUtil.dip2px(18));
-		txtPayPsw.setId(1002);
+		txtPayPsw.setId(1003);
 		layout.addView(txtPayPsw);
 	}
 
