@@ -39,7 +39,7 @@ public class ExChangeDialog extends Activity {
 		WindowManager windowManager = getWindowManager();
 		display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams windowParams = getWindow().getAttributes();
-		windowParams.height = PhoneUtil.dip2px(40);
+		windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		windowParams.width = PhoneUtil.dip2px(250);
 		getWindow().setAttributes(windowParams);
 	}
