@@ -74,7 +74,7 @@ public class M1_BeautiInfoActivity extends Activity {
                     if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
                         webView.goBack();
                         return true;
-                    } else {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         finish();
                     }
                 }
