@@ -361,8 +361,9 @@ public class M1_CuponActivity extends M1_BaseActivity implements
             MddApplication.intent = "mine";
             BroadCastInten.finishActivity(getApplicationContext(), null);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
