@@ -174,8 +174,11 @@ public class M1_FeedBackActivity extends M1_BaseActivity {
 									Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
+							tvSend.setEnabled(true);
 							if ("1003".equals("" + resp.get("respCode"))) {
 								CusTomToast.showToast(context, "数据为空", 1500);
+							} else {
+								CusTomToast.showToast(context, "提交失败,请稍后重试", 1500);
 							}
 						}
 					}
