@@ -24,7 +24,13 @@ public class M2_CreateAddrActivity extends M1_BaseActivity {
         super.onCreate(savedInstanceState);
         barView.initText("添加新地址","");
         initLayout(context);
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        } else {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            m3_SearchFragment = (M3_SearchFragment) fragmentManager.findFragmentByTag("0");
+            m3_AddressFragment = (M3_AddressFragment) fragmentManager.findFragmentByTag("1");
+        }
     }
 
     public void initLayout(Context context) {
