@@ -150,7 +150,7 @@ public class M2_MotifyNameActivity extends M1_BaseActivity {
 					public void onResponse(Map<String, Object> resp) {
 						tvSend.setEnabled(true);
 						if(resp != null && "1000".equals(""+resp.get("respCode"))){
-							Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
 							Editor edit = sp.edit();
 							edit.putString("userName", userName);
 							edit.commit();
@@ -158,7 +158,7 @@ public class M2_MotifyNameActivity extends M1_BaseActivity {
 							setResult(RESULT_OK, intent);
 							finish();
 						}else{
-							CusTomToast.showToast(context, "设置失败", 1500);
+							CusTomToast.showToast(getApplicationContext(), "设置失败", 1500);
 						}
 					}
 					
