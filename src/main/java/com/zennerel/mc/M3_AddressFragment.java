@@ -149,7 +149,7 @@ public class M3_AddressFragment extends Fragment {
 			params.put("province", AccConstant.provice);
 			params.put("city", AccConstant.getCity(getActivity()));
 			params.put("district", "");
-			params.put("address", info.address);
+			params.put("address", info.address + etAddrDtl.getText().toString().trim());
 			LatLng location = info.location;
 			if(location!=null){
 				params.put("longitude",	location.longitude);
