@@ -153,7 +153,7 @@ public class M3_SearchFragment extends Fragment {
 		String addr = eivAddr.et.getText().toString();
 		if(addr.length()>=1){
 			if(poi==null){
-				poi = new PoiCitySearchOption().city(AccConstant.getCity(context)).keyword(addr).pageNum(10);  
+				poi = new PoiCitySearchOption().city(AccConstant.getCity(context)).keyword(addr).pageNum(0);  
 			}else{
 				poi.keyword(addr);
 			}
