@@ -120,7 +120,10 @@ public class My_envolopeActivity extends Activity {
 		}
 
 		@JavascriptInterface
-		public void onJavaInterface(String value) {
+		public void onJavaInterface(final String value) {
+			runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 			System.out.println("???" + value);
 			Map<String, Object> map = JsonUtils.parseJSON2Map(value);
 			if (map.get("respCode").equals("0")) {
@@ -145,6 +148,8 @@ public class My_envolopeActivity extends Activity {
 				BroadCastInten.finishActivity(getApplicationContext(), null);
 				My_envolopeActivity.this.finish();
 			}
+			}
+			});
 		}
 
 		public void shareSDK(String titile, String imgURL, String dec,
