@@ -98,6 +98,8 @@ public class AendingConfirmationFragment extends Fragment implements PullToRefre
 								switch (tag) {
 								case 1:
 									if(datas!=null) datas.clear();
+									img.setVisibility(View.GONE);
+									listview.setVisibility(View.VISIBLE);
 									datas.addAll(list);	
 									adapter = new QuickAdapter(datas, context, "noconfirm");
 									listview.setAdapter(adapter);
@@ -144,6 +146,7 @@ public class AendingConfirmationFragment extends Fragment implements PullToRefre
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							System.out.println("数据解析有误");
+							finishOnError(tag);
 						}
 
 					
@@ -153,12 +156,22 @@ public class AendingConfirmationFragment extends Fragment implements PullToRefre
 					public void onErrorResponse(String arg0) {
 						
 						System.out.println("接口有误");
+						finishOnError(tag);
 
 					}
 				});
 
 	}
 	
+	private void finishOnError(int tag) {
+		if (tag == 2) {
+			if (pages > 0) pages--;
+			refreshLayout.loadmoreFinish(0);
+		} else {
+			refreshLayout.refreshFinish(0);
+		}
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
