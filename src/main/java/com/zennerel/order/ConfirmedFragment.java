@@ -100,8 +100,10 @@ public class ConfirmedFragment extends Fragment implements PullToRefreshLayout.O
 								case 1:
 									if(datas!=null) datas.clear();
 									datas.addAll(list);	
-									adapter = new QuickAdapter(datas, context, "noconfirm");
+									adapter = new QuickAdapter(datas, context, "confirm");
 									listView.setAdapter(adapter);
+									img.setVisibility(View.GONE);
+									listView.setVisibility(View.VISIBLE);
 									adapter.notifyDataSetChanged();
 									refreshLayout.refreshFinish(0);
 
@@ -139,12 +141,12 @@ public class ConfirmedFragment extends Fragment implements PullToRefreshLayout.O
 									break;
 								}
 							} else {
-								Toast.makeText(context, "请求有误,请稍后重试",
-										Toast.LENGTH_SHORT).show();
+								handleFailure(tag);
 							}
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							System.out.println("数据解析有误");
+							handleFailure(tag);
 						}
 
 					
@@ -154,12 +156,29 @@ public class ConfirmedFragment extends Fragment implements PullToRefreshLayout.O
 					public void onErrorResponse(String arg0) {
 						
 						System.out.println("接口有误");
+						handleFailure(tag);
 
 					}
 				});
 
 	}	
 	
+	/*
+	 * 请求失败时结束刷新并提示
+	 */
+	private void handleFailure(int tag) {
+		if (tag == 2) {
+			pages--;
+			refreshLayout.loadmoreFinish(0);
+		} else {
+			refreshLayout.refreshFinish(0);
+		}
+		if (context != null) {
+			Toast.makeText(context, "请求有误,请稍后重试",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		context = null;
