@@ -91,8 +91,10 @@ public class OrderCancleFragment extends Fragment implements PullToRefreshLayout
 								case 1:
 									if(datas!=null) datas.clear();
 									datas.addAll(list);	
-									adapter = new QuickAdapter(datas, context, "noconfirm");
+									adapter = new QuickAdapter(datas, context, "cancel");
 									listView.setAdapter(adapter);
+									img.setVisibility(View.GONE);
+									listView.setVisibility(View.VISIBLE);
 									adapter.notifyDataSetChanged();
 									refreshLayout.refreshFinish(0);
 
@@ -136,6 +138,7 @@ public class OrderCancleFragment extends Fragment implements PullToRefreshLayout
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							System.out.println("数据解析有误");
+							onLoadFailed(tag);
 						}
 
 					
@@ -145,11 +148,22 @@ public class OrderCancleFragment extends Fragment implements PullToRefreshLayout
 					public void onErrorResponse(String arg0) {
 						
 						System.out.println("接口有误");
+						onLoadFailed(tag);
 
 					}
 				});
 
 	}	
+	
+	private void onLoadFailed(int tag) {
+		if (tag == 2) {
+			pages--;
+			refreshLayout.loadmoreFinish(0);
+		} else {
+			refreshLayout.refreshFinish(0);
+		}
+		Toast.makeText(context, "请求有误,请稍后重试", Toast.LENGTH_SHORT).show();
+	}
 	
 	@Override
 	public void onDestroy() {
