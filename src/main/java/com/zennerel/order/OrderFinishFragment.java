@@ -86,6 +86,8 @@ public class OrderFinishFragment extends Fragment implements PullToRefreshLayout
 									
 									OrderFinishFragment.this.adapter=new QuickAdapter(datas, context, "finish");
 									OrderFinishFragment.this.listView.setAdapter(adapter);
+									img.setVisibility(View.GONE);
+									listView.setVisibility(View.VISIBLE);
 									adapter.notifyDataSetChanged();
 									refreshLayout.refreshFinish(0);
 									break;
@@ -133,6 +135,15 @@ public class OrderFinishFragment extends Fragment implements PullToRefreshLayout
 					@Override
 					public void onErrorResponse(String error) {
 						System.out.println("接口有误");
+						if (tag == 2) {
+							refreshLayout.loadmoreFinish(0);
+						} else {
+							refreshLayout.refreshFinish(0);
+						}
+						if (context != null) {
+							Toast.makeText(context, "请求有误,请稍后重试", 0)
+									.show();
+						}
 					}
 				});
 	}
