@@ -586,6 +586,7 @@ public class O1_OrderDtlActivity extends BaseActivity implements View.OnClickLis
 			dcdxList=( List<Map<String, Object>>) map.get(0).get("dcdxList");
 		}
 
+		appoLinearLayout.removeAllViews();
 		if(dcdxList.size()>0){
 			appoListView.setVisibility(View.GONE);
 			appoLinearLayout.setVisibility(View.VISIBLE);
