@@ -619,6 +619,10 @@ public class O2_OrderCommentActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+			if (post!=null && post.getStatus()!=null && post.getStatus()!=AsyncTask.Status.FINISHED) {
+				onBackPressed();
+				return true;
+			}
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
