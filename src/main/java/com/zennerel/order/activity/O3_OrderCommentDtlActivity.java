@@ -104,7 +104,7 @@ public class O3_OrderCommentDtlActivity extends Activity {
 					
 					@Override
 					public void onResponse(String response) {
-						if (response != null && !"".equals(response)) {
+						if (context != null && response != null && !"".equals(response)) {
 							try {
 								final Map<String, Object> map = JsonUtils.parseJSON2Map(response);
 								if (map != null && "1000".equals("" + map.get("respCode"))) {
@@ -118,7 +118,9 @@ public class O3_OrderCommentDtlActivity extends Activity {
 					
 					@Override
 					public void onErrorResponse(String error) {
-						Toast.makeText(context, "网络错误！请检查网络", Toast.LENGTH_SHORT).show();
+						if (context != null) {
+							Toast.makeText(context, "网络错误！请检查网络", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
