@@ -233,6 +233,9 @@ public class OrderFragment extends BaseFragment implements AutoListView.OnRefres
 
 										result = response;
 										initData(null == data ? 0 : data.size());
+									} else {
+										emptyView.showNull();
+										initData(0);
 									}
 
 								} else if (null != resp
