@@ -616,7 +616,8 @@ public class QuickOrderCommentActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0
+                && (post == null || post.getStatus() == AsyncTask.Status.FINISHED)) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
