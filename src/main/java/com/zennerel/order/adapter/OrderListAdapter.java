@@ -115,6 +115,7 @@ public class OrderListAdapter extends BaseAdapter {
 						int status = Integer.parseInt(String.valueOf(amap.get("orderStatus")+""));
 						switch (status) {
 						case 0:
+							Ordertype = Integer.parseInt(list.get(position).get("type")+"");
 							
 							Map<String,Object> params = new HashMap<String, Object>();
 							params.put("order_id", orderId);
