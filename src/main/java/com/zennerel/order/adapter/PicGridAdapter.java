@@ -55,7 +55,7 @@ public class PicGridAdapter extends BaseAdapter {
 			instance.cancelDisplayTask(view.getImageView());
 			view.setImageResource(R.drawable.camera);
 		} else {
-			instance.displayImage("file:/" + pics.get(position), view.getImageView());
+			instance.displayImage("file://" + pics.get(position), view.getImageView());
 		}
 		return convertView;
 	}
