@@ -93,6 +93,8 @@ public class QuickAdapter extends BaseAdapter {
 			holder.orderType.setText("超时-待服务");
 		} else if (orderType.equals("10")) {
 			holder.orderType.setText("改签-待服务");
+		} else {
+			holder.orderType.setText("");
 		}
 		if (type.equals("finish")) {
 			holder.reBoom.setVisibility(View.VISIBLE);
