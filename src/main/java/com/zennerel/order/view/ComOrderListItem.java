@@ -252,6 +252,7 @@ public class ComOrderListItem extends LinearLayout {
 		String result = null;
 		this.isComment = isComment;
 		int sta = Integer.parseInt(orderStatus + "");
+		this.status = sta;
 		Long.parseLong(remainTime + "");
 		switch (sta) {
 		case 0:// 0已取消
