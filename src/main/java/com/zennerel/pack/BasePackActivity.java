@@ -279,6 +279,9 @@ public class BasePackActivity extends FragmentActivity {
 		btSend.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (mapser == null) {
+					return;
+				}
 				if (appoi == null) {
 					appoi = new AppoiCondition();
 				}
