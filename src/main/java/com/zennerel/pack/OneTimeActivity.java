@@ -286,6 +286,8 @@ public class OneTimeActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				if(mapser==null)
+				return;
 				if(appoi==null)
 				appoi=new AppoiCondition();
 				if(upackageId>0)
