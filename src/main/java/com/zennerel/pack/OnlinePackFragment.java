@@ -57,7 +57,7 @@ public class OnlinePackFragment extends Fragment  implements PullToRefreshLayout
 				if (selectList != null) selectList.clear();
 				if (packIdList != null && packIdList.size() > 0) packIdList.clear();
 
-				for (int i = 0; i < onlinePackBeans.size(); i++) {
+				for (int i = 0; onlinePackBeans != null && i < onlinePackBeans.size(); i++) {
 					isSeclect = onlinePackBeans.get(i).isSelect || isSeclect;
 					if (onlinePackBeans.get(i).isSelect) {
 						selectList.add(onlinePackBeans.get(i));
@@ -114,7 +114,9 @@ public class OnlinePackFragment extends Fragment  implements PullToRefreshLayout
 				        if (null != response && !"".equals(response)) {
 					        OnlineBean bean = JSON.parseObject(response, OnlineBean.class);
 					        info = JsonUtils.parseJSON2Map(response);
-					        resp = (List<Map<String, Object>>) info.get("list");
+					        if (info.get("list") != null) {
+						        resp = (List<Map<String, Object>>) info.get("list");
+					        }
 
 					        if (null != bean.respCode && bean.respCode.equals("1000")) {
 						        switch (tag) {
@@ -164,6 +166,13 @@ public class OnlinePackFragment extends Fragment  implements PullToRefreshLayout
 		        }, new HttpUtils.ResponseErrorListener() {
 			@Override
 			public void onErrorResponse(String error) {
+				if (tag == 2) {
+					pages = pages - 1;
+					mPullToRefreshLayout.loadmoreFinish(0);
+				} else {
+					mPullToRefreshLayout.refreshFinish(0);
+				}
+				Toast.makeText(context, "请求有误,请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -171,6 +180,7 @@ public class OnlinePackFragment extends Fragment  implements PullToRefreshLayout
 	@Override
 	public void onResume() {
 		super.onResume();
+		pages = 0;
 		getWeb(initParams(pages), 1);
 	}
 
