@@ -144,6 +144,11 @@ public class P2_UseRecord extends Activity implements OnRefreshListener,OnLoadLi
             @Override
             public void onErrorResponse(String error) {
 				CusTomToast.showToast(context, "网络错误！请检查网络", 1000);
+				if(2 == tag && pages > 0){
+					pages--;
+				}
+				listview.onRefreshComplete();
+				listview.onLoadComplete();
             }
         });
 	}
@@ -151,6 +156,7 @@ public class P2_UseRecord extends Activity implements OnRefreshListener,OnLoadLi
     @Override 
 	protected void onResume() {
 		super.onResume();
+		pages = 0;
 		getUseRecord(initParams(pages),1);
 	}
     
