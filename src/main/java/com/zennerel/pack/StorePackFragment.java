@@ -103,6 +103,7 @@ public class StorePackFragment extends Fragment implements PullToRefreshLayout.O
                             case 1:
                                 tv_none.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
+                                mPullToRefreshLayout.refreshFinish(0);
                                 break;
 
                             case 2:
@@ -122,6 +123,12 @@ public class StorePackFragment extends Fragment implements PullToRefreshLayout.O
         },new HttpUtils.ResponseErrorListener(){
             @Override
             public void onErrorResponse(String error) {
+                if(tag == 1){
+                    mPullToRefreshLayout.refreshFinish(0);
+                } else {
+                    mPullToRefreshLayout.loadmoreFinish(0);
+                }
+                Toast.makeText(context,"请求有误,请稍后重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
