@@ -103,6 +103,7 @@ public class UsedPageFragment extends Fragment implements PullToRefreshLayout.On
                             case 1:
                                 tv_none.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
+                                mPullToRefreshLayout.refreshFinish(0);
                                 break;
 
                             case 2:
@@ -123,6 +124,14 @@ public class UsedPageFragment extends Fragment implements PullToRefreshLayout.On
         },new HttpUtils.ResponseErrorListener(){
             @Override
             public void onErrorResponse(String error) {
+                if(tag == 1){
+                    mPullToRefreshLayout.refreshFinish(0);
+                }else{
+                    mPullToRefreshLayout.loadmoreFinish(0);
+                }
+                if(context != null){
+                    Toast.makeText(context,"请求有误,请稍后重试",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
