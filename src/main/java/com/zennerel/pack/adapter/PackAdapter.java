@@ -45,6 +45,11 @@ public class PackAdapter extends BaseAdapter {
 	}
 	
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
 	public int getItemViewType(int position) {
 
 		return position % 2;
@@ -75,6 +80,8 @@ public class PackAdapter extends BaseAdapter {
 				break;
 			case PACKTYPE:
 				pHolder = new PackViewHolder();
+				convertView = new View(context);
+				convertView.setTag(pHolder);
 				break;
 			}
 		} else {
