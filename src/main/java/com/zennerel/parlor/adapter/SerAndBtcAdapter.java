@@ -152,6 +152,8 @@ public class SerAndBtcAdapter extends BaseAdapter {
                     viewHolder.pv=(AppoionCosItemView)convertView;
                     if(list1==null) {
                         viewHolder.pv.initData(list2.get(position), false);
+                    } else {
+                        viewHolder.pv.initData(list2.get(position - list1.size() - 1), false);
                     }
                 }
                 break;
