@@ -110,6 +110,9 @@ public class RQ1_LoginActivity extends JPushLoginActivity implements View.OnClic
                 new HttpUtils.ResponseByMapListener() {
                     @Override
                     public void onResponse(Map<String, Object> resp) {
+                        if (context == null) {
+                            return;
+                        }
                         if ("1000".equals("" + resp.get("respCode"))) {
                             AccConstant.USERID = Integer.parseInt("" + resp.get("uid"));
                             AccConstant.PHONE = "" + resp.get("mobile");
