@@ -46,6 +46,7 @@ public class RQ2_RegisterActivity extends JPushLoginActivity implements View.OnC
 		if (!TextUtils.isEmpty(MddApplication.mRegsitphoneCache) && MddApplication.mRegsitSendTime > 0){
 			handler.post(mTimeRunnable);
 			mainView.editPhone.setText(MddApplication.mRegsitphoneCache);
+			mobile = MddApplication.mRegsitphoneCache;
 			mainView.editPhone.setSelection(mainView.editPhone.length());
 		}else{
 			MddApplication.mRegsitphoneCache="";
