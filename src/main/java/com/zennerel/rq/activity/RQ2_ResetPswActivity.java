@@ -76,6 +76,9 @@ public class RQ2_ResetPswActivity extends BaseRQActivity implements View.OnClick
 			
 			@Override
 			public void onResponse(Map<String, Object> resp) {
+				if (context == null) {
+					return;
+				}
 				if ("1000".equals(""+resp.get("respCode"))) {
 					Intent intent=new Intent(context,RQ2_ResetPswLastActivity.class);
 					intent.putExtra("mobile", mobile);
