@@ -75,6 +75,9 @@ public class RQ2_ResetPswLastActivity extends BaseRQActivity implements View.OnC
 			
 			@Override
 			public void onResponse(Map<String, Object> resp) {
+				if (context == null) {
+					return;
+				}
 				if ("1000".equals(""+resp.get("respCode"))) {
 					Toast.makeText(context, "密码修改成功", Toast.LENGTH_SHORT).show();
 					AccConstant.USERID=Integer.parseInt(""+resp.get("uid"));
