@@ -26,6 +26,9 @@ public class JsonUtils {
 		} catch (Exception e) {
 			return null;
 		}
+		if (json == null) {
+			return null;
+		}
 		Map<String, Object> map = reflect(json);
 		return map;
 	}
