@@ -43,7 +43,6 @@ public class SwithView extends RadioGroup {
 		radOff.setButtonDrawable(android.R.color.transparent);
 		radOff.setTextColor(0xffffffff);
 		addView(radOff, radParmas);
-		check(1);
 		setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkId) {
@@ -61,6 +60,7 @@ public class SwithView extends RadioGroup {
 				}
 			}
 		});
+		check(1);
 	}
 
 	public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
