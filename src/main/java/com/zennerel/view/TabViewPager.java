@@ -158,7 +158,7 @@ public class TabViewPager extends LinearLayout {
 			child.measure(0, 0);
 			int h = child.getMeasuredHeight();
 			LayoutParams parmas = (LayoutParams) viewPager.getLayoutParams();
-			parmas.height = PhoneUtil.dip2px(h) + 50;
+			parmas.height = h + 50;
 			viewPager.setLayoutParams(parmas);
 		}
 	}
