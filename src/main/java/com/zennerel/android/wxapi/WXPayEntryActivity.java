@@ -132,6 +132,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}, new HttpUtils.ResponseErrorListener() {
 			@Override
 			public void onErrorResponse(String error) {
+				if (isFinishing())
+					return;
 				// 延时八秒
 				new Handler().postDelayed(new Runnable() {
 					@Override

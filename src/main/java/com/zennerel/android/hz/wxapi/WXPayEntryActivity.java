@@ -153,6 +153,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 							intent.putExtra("orderId", orderId);
 							startActivity(intent);										
 							finish();
+						} else {
+							//跳转支付结果界面
+							Intent intent = new Intent(WXPayEntryActivity.this,R2_PayResultActivity.class);
+							intent.putExtra("orderId", orderId);
+							startActivity(intent);
+							finish();
 						}
 					} catch (Exception e) {
 					}
@@ -161,6 +167,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}, new HttpUtils.ResponseErrorListener() {
 			@Override
 			public void onErrorResponse(String error) {
+				if (isFinishing())
+					return;
 				
 				Handler mHandler = new Handler();
 				//8秒后执行

@@ -156,6 +156,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 							intent.putExtra("orderId", orderId);
 							startActivity(intent);										
 							finish();
+						} else if (!retried) {
+							//跳转支付结果界面
+							Intent intent = new Intent(WXPayEntryActivity.this,R2_PayResultActivity.class);
+							intent.putExtra("orderId", orderId);
+							startActivity(intent);
+							finish();
 						}
 					} catch (Exception e) {
 					}

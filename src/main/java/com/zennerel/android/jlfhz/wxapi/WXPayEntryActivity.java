@@ -124,6 +124,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 							intent.putExtra("orderId", orderId);
 							startActivity(intent);
 							finish();
+						} else if (!notifyRetried) {
+							Intent intent = new Intent(context, R2_PayResultActivity.class);
+							intent.putExtra("orderId", orderId);
+							startActivity(intent);
+							finish();
 						}
 					}
 				} catch (Exception e) {

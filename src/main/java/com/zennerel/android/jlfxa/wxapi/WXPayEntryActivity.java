@@ -125,6 +125,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 							intent.putExtra("orderId", orderId);
 							startActivity(intent);
 							finish();
+						} else {
+							Intent intent = new Intent(context, R2_PayResultActivity.class);
+							intent.putExtra("orderId", orderId);
+							startActivity(intent);
+							finish();
 						}
 					} catch (Exception e) {
 					}
@@ -134,6 +139,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			@Override
 			public void onErrorResponse(String error) {
+				if (isFinishing())
+					return;
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					public void run() {

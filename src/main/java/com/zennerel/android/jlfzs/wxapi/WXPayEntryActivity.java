@@ -154,6 +154,12 @@ public class WXPayEntryActivity extends Activity implements
 								intent.putExtra("orderId", orderId);
 								startActivity(intent);
 								finish();
+							} else {
+								Intent intent = new Intent(context,
+										R2_PayResultActivity.class);
+								intent.putExtra("orderId", orderId);
+								startActivity(intent);
+								finish();
 							}
 						}catch (Exception e) {
 							

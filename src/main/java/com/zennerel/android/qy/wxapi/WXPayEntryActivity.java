@@ -149,6 +149,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		            		intent.putExtra("orderId", orderId);
 		            		startActivity(intent);
 							finish();
+						} else {
+							Intent intent = new Intent(context,R2_PayResultActivity.class);
+		            		intent.putExtra("orderId", orderId);
+		            		startActivity(intent);
+							finish();
 						}
 					} catch (Exception e) {
 					}
@@ -158,6 +163,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			
 			@Override
 			public void onErrorResponse(String error) {
+				if (isFinishing())
+					return;
 				
 				new Handler().postDelayed(new Runnable() {
 					
