@@ -159,7 +159,7 @@ public class ParlorBaseInfoView extends RelativeLayout {
 		catch (Exception e) {
 		}
 		
-		if(100<getdiqiuDistance&&getdiqiuDistance<1000){
+		if(0<getdiqiuDistance&&getdiqiuDistance<1000){
 			
 		txtDistan.setText(Math.ceil(getdiqiuDistance)+"m");
 		}else if( getdiqiuDistance>500000){
