@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -64,9 +65,11 @@ public class AddrTest extends AppoTest {
 		waitFor(() -> texts(screen).contains("宁波市鄞州区天童南路588号"));
 		tap(picker, "宁波市鄞州区天童南路588号");
 		waitFor(() -> texts(screen).contains("确定")); // 地址页
+		find(picker.getA2_AppoAddrFragment().getView(), EditText.class).setText("3号楼1805"); // 门牌号
 		tap(picker, "确定");
 		back(form, picker);
 		assertEquals("日月星城", ((TextView) ((ViewGroup) form.findViewById(1003)).getChildAt(1)).getText().toString());
+		assertEquals("宁波市鄞州区天童南路588号3号楼1805", ((TextView) ((ViewGroup) form.findViewById(1003)).getChildAt(2)).getText().toString());
 		assertEquals(-1, shadowOf(picker).getResultIntent().getIntExtra("bpId", 0));
 	}
 }
