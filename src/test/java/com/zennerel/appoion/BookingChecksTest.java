@@ -7,10 +7,12 @@ import static com.zennerel.rq.AccountTest.tap;
 import static com.zennerel.rq.AccountTest.type;
 import static com.zennerel.rq.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import com.zennerel.library.base.MddApplication;
+import com.zennerel.rq.AccountTest;
 import com.zennerel.rq.activity.RQ1_LoginActivity;
 
 import org.junit.Test;
@@ -60,6 +62,7 @@ public class BookingChecksTest extends AppoTest {
 	@Test
 	public void loggedOutSubmitAsksForLoginThenBooks() throws Exception {
 		MddApplication.flag = false; // 门店页的"预约"：未登录也能进表单
+		MddApplication.appoiCondition = null; // 刚启动的应用里还没有门店页留下的选择
 		A1_AppoByOrdinActivity form = open(A1_AppoByOrdinActivity.class);
 		type(form, 0, "王女士");
 		type(form, 1, "13800000001");
@@ -69,6 +72,11 @@ public class BookingChecksTest extends AppoTest {
 		tap(form, "确定");
 
 		RQ1_LoginActivity login = next(form, RQ1_LoginActivity.class);
+		login.finish(); // 先不登录，回到表单：还能再点"确定"
+		back(form, login);
+		assertTrue(AccountTest.find(form, "确定").isEnabled());
+		tap(form, "确定");
+		login = next(form, RQ1_LoginActivity.class);
 		type(login, 0, "13800000001");
 		type(login, 1, "123456");
 		click(login, 4001);
