@@ -66,7 +66,7 @@ public class FileItemView extends LinearLayout {
 		if(instance == null){
 			instance = ImageLoader.getInstance();
 		}
-		instance.displayImage("file:/"+mainfileMap.get("picPath"), this.img);
+		instance.displayImage("file://"+mainfileMap.get("picPath"), this.img);
 		txtFileName.setText(mainfileMap.get("parentName")+"("+mainfileMap.get("count")+")");
 	}
 	

@@ -77,7 +77,7 @@ public class PicGridAdapter extends BaseAdapter {
 				String picPath = list.get(position).get("picPath") + "";
 				boolean isChecked =(Boolean) list.get(position).get("isChecked");
 				viewHolder.img.getCheckBox().setChecked(isChecked);
-				instance.displayImage("file:/"+picPath, viewHolder.img.getImageView(), MddApplication.lOptions);
+				instance.displayImage("file://"+picPath, viewHolder.img.getImageView(), MddApplication.lOptions);
 			}
 			viewHolder.img.getCheckBox().setOnClickListener(new View.OnClickListener() {
 				

@@ -44,7 +44,7 @@ public class RadioPicListActivity extends PicListActivity {
 					img.setLayoutParams(new AbsListView.LayoutParams(width, width));
 				}
 				// 第一格没有图片，显示拍照图标
-				String uri = position == 0 ? "file:/" : "file:/" + pics.get(position).get("picPath");
+				String uri = position == 0 ? "file:/" : "file://" + pics.get(position).get("picPath");
 				ImageLoader.getInstance().displayImage(uri, img.getImageView(), MddApplication.lOptions);
 				return img;
 			}
