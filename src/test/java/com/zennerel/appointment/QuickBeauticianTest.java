@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J39 速约选美容师：列出门店的美容师，点一位先选时间，美容师、评分、头像、可约天数和所选时间段一起回到表单 */
+/** 速约选美容师：列出门店的美容师，点一位先选时间，美容师、评分、头像、可约天数和所选时间段一起回到表单 */
 @RunWith(RobolectricTestRunner.class)
 public class QuickBeauticianTest extends QuickTest {
 

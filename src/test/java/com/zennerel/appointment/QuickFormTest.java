@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37 速约表单：姓名、电话、美容院、美容师和两个时间段，提交 → 服务器存下速约订单(type 3，待服务) → 成功页；姓名存下 */
+/** 速约表单：姓名、电话、美容院、美容师和两个时间段，提交 → 服务器存下速约订单(type 3，待服务) → 成功页；姓名存下 */
 @RunWith(RobolectricTestRunner.class)
 public class QuickFormTest extends QuickTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J38 速约选美容院：列出所在城市的门店，选中的门店连同地址回到表单；再选时带着当前的门店 */
+/** 速约选美容院：列出所在城市的门店，选中的门店连同地址回到表单；再选时带着当前的门店 */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSalonTest extends QuickTest {
 

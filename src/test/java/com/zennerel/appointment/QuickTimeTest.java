@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J40 速约选时间：七个日期页签，明天的时间段来自 /Reserve/booktime，刚约下的速约占着它的时间段；另选两段交回表单 */
+/** 速约选时间：七个日期页签，明天的时间段来自 /Reserve/booktime，刚约下的速约占着它的时间段；另选两段交回表单 */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTimeTest extends QuickTest {
 

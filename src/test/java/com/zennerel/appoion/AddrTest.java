@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30 选美容院或上门地址：城市里做所选服务的美容院，带离手机的距离，"查看详情"去门店页；
+ * 选美容院或上门地址：城市里做所选服务的美容院，带离手机的距离，"查看详情"去门店页；
  * "上门"里按小区或大厦名搜地址(百度 POI)，选中，确定：表单上是这个地址
  */
 @RunWith(RobolectricTestRunner.class)

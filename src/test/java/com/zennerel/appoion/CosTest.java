@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J31 选美容师：这家店做所选服务的美容师，头像去美容师页，"预约"弹出时间，选好后美容师和时间一起回到表单 */
+/** 选美容师：这家店做所选服务的美容师，头像去美容师页，"预约"弹出时间，选好后美容师和时间一起回到表单 */
 @RunWith(RobolectricTestRunner.class)
 public class CosTest extends AppoTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33 预约表单(A1_NAppoionActivity)还没有项目时选一个：项目宫格(/Services/slist)，点一项回到表单，记下 serviceId1.service_id */
+/** 预约表单(A1_NAppoionActivity)还没有项目时选一个：项目宫格(/Services/slist)，点一项回到表单，记下 serviceId1.service_id */
 @RunWith(RobolectricTestRunner.class)
 public class GridProTest extends AppoTest {
 

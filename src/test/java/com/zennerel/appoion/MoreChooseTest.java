@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * J29 选多个服务：服务宫格(下拉刷新、上拉加载没有更多)，勾两项，服务和套餐不能混选，/Reserve/checkServiceChoice 通过后
+ * 选多个服务：服务宫格(下拉刷新、上拉加载没有更多)，勾两项，服务和套餐不能混选，/Reserve/checkServiceChoice 通过后
  * 回到表单；这样预约的是多项订单(type 4)，两项服务连着占美容师的时间
  */
 @RunWith(RobolectricTestRunner.class)

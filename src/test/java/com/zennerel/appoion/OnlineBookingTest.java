@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** J28 在线预约：首页中间的"预约" → 表单，选服务、美容院、美容师和时间，提交 → 服务器存下待支付订单 → R1 确认支付 */
+/** 在线预约：首页中间的"预约" → 表单，选服务、美容院、美容师和时间，提交 → 服务器存下待支付订单 → R1 确认支付 */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineBookingTest extends AppoTest {
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J35 用买过的套餐卡预约：我的套餐里勾两项 → A1_AppoByPackActivity，选门店、美容师、时间 → /Reserve/opost(type 5)
+ * 用买过的套餐卡预约：我的套餐里勾两项 → A1_AppoByPackActivity，选门店、美容师、时间 → /Reserve/opost(type 5)
  * 每项的剩余次数减一，记使用记录，订单待服务(不用付钱) → R2；用完了再约答 2014
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** J34 再次预约：支付超时的订单详情(O1)用订单的 /Corders/odetail 做成 {appo} 打开 A1_NAppoionActivity，项目、门店、联系人已填好，选美容师和时间，预约 → R1 */
+/** 再次预约：支付超时的订单详情(O1)用订单的 /Corders/odetail 做成 {appo} 打开 A1_NAppoionActivity，项目、门店、联系人已填好，选美容师和时间，预约 → R1 */
 @RunWith(RobolectricTestRunner.class)
 public class ReBookTest extends AppoTest {
 

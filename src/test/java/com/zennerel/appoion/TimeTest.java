@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J32 选时间：日期标签和 30 分钟的时间段(/Reserve/booktime)；刚预约掉的时间段是"已约"，点不了，换一个 */
+/** 选时间：日期标签和 30 分钟的时间段(/Reserve/booktime)；刚预约掉的时间段是"已约"，点不了，换一个 */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTest extends AppoTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J22 美容师详情(进店逛逛的 JS 打开)：头部评分、标签、所属门店(→ 门店详情)，服务项目(→ 服务详情)、
+ * 美容师详情(进店逛逛的 JS 打开)：头部评分、标签、所属门店(→ 门店详情)，服务项目(→ 服务详情)、
  * 个人资料(介绍、证书、工作经历)、顾客评价(→ 评价详情)
  */
 @RunWith(RobolectricTestRunner.class)

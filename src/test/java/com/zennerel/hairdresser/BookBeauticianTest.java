@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23 预约表单 → 选美容师 → 美容师详情(底部"预约美容师")：回到表单，美容师已选好
+ * 预约表单 → 选美容师 → 美容师详情(底部"预约美容师")：回到表单，美容师已选好
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookBeauticianTest extends AccountTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J61 换头像：点头像，从相册选一张，上传(multipart)后显示并记下新头像地址 */
+/** 换头像：点头像，从相册选一张，上传(multipart)后显示并记下新头像地址 */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest extends AccountTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8 中间的"预约"：/Services/checkBrand 未登录(1003)先去登录，登录后到在线预约；
+ * 中间的"预约"：/Services/checkBrand 未登录(1003)先去登录，登录后到在线预约；
  * type "2" 在线预约表单，type "1" 预约方式选择
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J3 首次运行登记设备(/Appupload/downloadrecord)，成功后偏好 accInfo.isRegister 为 true，之后不再登记
+ * 首次运行登记设备(/Appupload/downloadrecord)，成功后偏好 accInfo.isRegister 为 true，之后不再登记
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegisterTest extends HomeTest {

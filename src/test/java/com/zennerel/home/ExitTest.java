@@ -15,7 +15,7 @@ import java.security.Permission;
 import java.time.Duration;
 
 /**
- * J10 两秒内按两次返回键退出应用，第一次提示"再按一次退出"
+ * 两秒内按两次返回键退出应用，第一次提示"再按一次退出"
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest extends HomeTest {

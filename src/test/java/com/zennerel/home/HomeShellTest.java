@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * J2 首页外壳：底部菜单的文字、图标、颜色来自 /Welcome/getIndexMenu(出错时用代码里的默认文字)；
+ * 首页外壳：底部菜单的文字、图标、颜色来自 /Welcome/getIndexMenu(出错时用代码里的默认文字)；
  * activity 为 "1" 时在 WebActivity 打开活动页。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J5 首页 tab：服务城市选择(SpCityView) + 服务项目(ProjectFragment，/Services/slist 按城市)；
- * J6 选城市：存入偏好 accInfo.city，发广播 com.zennerel.android.city.change，首页按新城市重新加载项目
+ * 首页 tab：服务城市选择(SpCityView) + 服务项目(ProjectFragment，/Services/slist 按城市)；
+ * 选城市：存入偏好 accInfo.city，发广播 com.zennerel.android.city.change，首页按新城市重新加载项目
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends HomeTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J60 "我的"页概览(还没分享的红包点亮分享有礼的红点, 分享收入页还没列出的入账红包点亮分享收入的红点)；J63 优惠券页；J70 分享收入页：页面内容是这个用户的 */
+/** "我的"页概览(还没分享的红包点亮分享有礼的红点, 分享收入页还没列出的入账红包点亮分享收入的红点)；优惠券页；分享收入页：页面内容是这个用户的 */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest extends AccountTest {
 

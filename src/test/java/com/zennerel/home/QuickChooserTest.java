@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36 预约方式：约过的会员点"快速预约"，表单带着上次的美容院(不能改)；"在线预约"打开在线预约表单 */
+/** 预约方式：约过的会员点"快速预约"，表单带着上次的美容院(不能改)；"在线预约"打开在线预约表单 */
 @RunWith(RobolectricTestRunner.class)
 public class QuickChooserTest extends QuickTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J4 服务城市(/City/clist)交给首页；服务器不认保存的登录(1005)时清掉它
+ * 服务城市(/City/clist)交给首页；服务器不认保存的登录(1005)时清掉它
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCitiesTest extends HomeTest {

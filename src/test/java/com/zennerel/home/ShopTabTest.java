@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J9 VIP商城 tab：打开商城页面 ShopActvity；页面的 app://close 链接离开商城，
+ * VIP商城 tab：打开商城页面 ShopActvity；页面的 app://close 链接离开商城，
  * MddApplication.intent = "home"，回到首页时显示首页 tab
  */
 @RunWith(RobolectricTestRunner.class)

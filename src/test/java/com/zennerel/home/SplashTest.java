@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 /**
- * J1 启动页：向 /Welcome/index 要开屏页；有页面就显示，页面开始后由页面的 JS 跳过进入首页；
+ * 启动页：向 /Welcome/index 要开屏页；有页面就显示，页面开始后由页面的 JS 跳过进入首页；
  * 没有页面(respCode 不是 1000)一秒内进入首页。设备信息记在 AccConstant。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J7 进店逛逛 tab：/Walk/index 网页(按城市的门店和美容师)；页面的 JS 调用打开门店详情(respcode 0)或美容师详情(1)
+ * 进店逛逛 tab：/Walk/index 网页(按城市的门店和美容师)；页面的 JS 调用打开门店详情(respcode 0)或美容师详情(1)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalkTabTest extends HomeTest {

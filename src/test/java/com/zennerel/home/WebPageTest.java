@@ -27,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J85 网页页面(WebActivity)里的链接交给 UrlMatch：tel: 拨号，app://share 分享，app://update 下载新版本并显示进度，
+ * 网页页面(WebActivity)里的链接交给 UrlMatch：tel: 拨号，app://share 分享，app://update 下载新版本并显示进度，
  * app://registered 去注册，app://…dismiss 和 app://close 关闭页面
  */
 @RunWith(RobolectricTestRunner.class)

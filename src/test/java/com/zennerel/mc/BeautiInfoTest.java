@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J73 美丽资讯：文章页，页面的 JS 分享一篇、关闭页面 */
+/** 美丽资讯：文章页，页面的 JS 分享一篇、关闭页面 */
 @RunWith(RobolectricTestRunner.class)
 public class BeautiInfoTest extends AccountTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 设置 → 修改密码：原密码不对时不改，对时改掉并记下新密码 */
+/** 设置 → 修改密码：原密码不对时不改，对时改掉并记下新密码 */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePswTest extends AccountTest {
 

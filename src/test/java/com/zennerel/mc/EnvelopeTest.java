@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J69 分享有礼：红包页列出这个用户的红包，点"分享领取"时页面的 JS 分享领红包(分享完成后红包入钱包)；回首页(JS 4)见 FinishTest */
+/** 分享有礼：红包页列出这个用户的红包，点"分享领取"时页面的 JS 分享领红包(分享完成后红包入钱包)；回首页(JS 4)见 FinishTest */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopeTest extends AccountTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17 我的 → 设置 → 退出登录：清掉登录信息，回到"我的"时重新要求登录 */
+/** 我的 → 设置 → 退出登录：清掉登录信息，回到"我的"时重新要求登录 */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends AccountTest {
 

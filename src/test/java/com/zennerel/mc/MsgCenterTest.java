@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J71 消息中心：用户的消息，新的在前 */
+/** 消息中心：用户的消息，新的在前 */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterTest extends AccountTest {
 

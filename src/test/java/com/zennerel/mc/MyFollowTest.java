@@ -18,14 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J72 我的关注：关注的美容师和项目，点开各自的详情页 */
+/** 我的关注：关注的美容师和项目，点开各自的详情页 */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowTest extends AccountTest {
 
 	@Test
 	public void followsOpenTheirDetailPages() {
 		addUser(21072, "13900021072", "pass1072");
-		synchronized (store) { // 关注在详情页里做(J26), 这里直接放进服务器
+		synchronized (store) { // 关注在详情页里做，这里直接放进服务器
 			store.collections.add(JSON.parseObject("{uid:21072,type:'1',targetId:101}"));
 			store.collections.add(JSON.parseObject("{uid:21072,type:'3',targetId:2001}"));
 		}

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J62 点昵称改名：服务器和偏好都记下新昵称，"我的"页显示它 */
+/** 点昵称改名：服务器和偏好都记下新昵称，"我的"页显示它 */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameTest extends AccountTest {
 

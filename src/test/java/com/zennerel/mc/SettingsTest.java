@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J74 设置(检查更新(有新版本时见 UpdateTest)、清理缓存、各入口)；J75 帮助中心；J76 意见反馈；J77 服务承诺；J78 关于我们 */
+/** 设置(检查更新(有新版本时见 UpdateTest)、清理缓存、各入口)；帮助中心；意见反馈；服务承诺；关于我们 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J64 钱包；J65 充值(微信)；J66 设置支付密码；J67 余额记录；J68 兑换码 */
+/** 钱包；充值(微信)；设置支付密码；余额记录；兑换码 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AccountTest {
 

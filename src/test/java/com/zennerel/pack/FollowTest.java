@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26 关注 / 取消关注：门店、美容师、服务、套餐详情右上角的心形；关注记在服务器上，再打开详情时显示已关注
+ * 关注 / 取消关注：门店、美容师、服务、套餐详情右上角的心形；关注记在服务器上，再打开详情时显示已关注
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest extends AccountTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J58 我的套餐：在线套餐勾选后预约，实体套餐和用完的套餐；J59 使用记录 */
+/** 我的套餐：在线套餐勾选后预约，实体套餐和用完的套餐；使用记录 */
 @RunWith(RobolectricTestRunner.class)
 public class MyPackagesTest extends AccountTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J25 美容师的服务项目 → 套餐详情：包含的项目和次数，顾客评论；"马上预约" → 在线预约表单(type 1) */
+/** 美容师的服务项目 → 套餐详情：包含的项目和次数，顾客评论；"马上预约" → 在线预约表单(type 1) */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDetailTest extends AccountTest {
 

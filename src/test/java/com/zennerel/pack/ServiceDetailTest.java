@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J24 门店的服务项目 → 单项服务详情：价格、时长、介绍、步骤、产品，顾客评论；"马上预约" → 在线预约表单(type 2) */
+/** 门店的服务项目 → 单项服务详情：价格、时长、介绍、步骤、产品，顾客评论；"马上预约" → 在线预约表单(type 2) */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest extends AccountTest {
 

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** J27 服务、套餐详情的分享：/Share/content 的标题、链接、图片交给 ShareSDK 的分享面板 */
+/** 服务、套餐详情的分享：/Share/content 的标题、链接、图片交给 ShareSDK 的分享面板 */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends AccountTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J20 预约表单 → 选门店 → 门店详情(底部"预约美容院")：回到表单，门店已换成这一家
+ * 预约表单 → 选门店 → 门店详情(底部"预约美容院")：回到表单，门店已换成这一家
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookParlorTest extends AccountTest {

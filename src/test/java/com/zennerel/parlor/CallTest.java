@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21 电话图标(门店详情头部、美容师详情的门店行)经 Service.toCallService 打开拨号盘，号码已填好 */
+/** 电话图标(门店详情头部、美容师详情的门店行)经 Service.toCallService 打开拨号盘，号码已填好 */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest extends AccountTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J18 门店详情(进店逛逛的 JS 打开)：头部(名称、地址、离手机的距离)，四个页：介绍、美容师(→ 美容师详情)、
+ * 门店详情(进店逛逛的 JS 打开)：头部(名称、地址、离手机的距离)，四个页：介绍、美容师(→ 美容师详情)、
  * 服务项目(→ 服务详情)、评价
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J19 门店详情 → 美容院资质：门店名、电话、地址和资质证书 */
+/** 门店详情 → 美容院资质：门店名、电话、地址和资质证书 */
 @RunWith(RobolectricTestRunner.class)
 public class QualificationsTest extends AccountTest {
 

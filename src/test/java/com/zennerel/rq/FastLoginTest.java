@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 快速登录：短信验证码登录，然后打开首页 */
+/** 快速登录：短信验证码登录，然后打开首页 */
 @RunWith(RobolectricTestRunner.class)
 public class FastLoginTest extends AccountTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J11 密码登录：未登录时点"我的"打开登录页，登录成功后回到"我的" */
+/** 密码登录：未登录时点"我的"打开登录页，登录成功后回到"我的" */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 注册：登录页"注册" → 手机号和短信验证码 → 设密码，注册即登录，关闭广播关掉整个流程 */
+/** 注册：登录页"注册" → 手机号和短信验证码 → 设密码，注册即登录，关闭广播关掉整个流程 */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 忘记密码：验证码 → 新密码；之后新密码能登录，旧密码不能 */
+/** 忘记密码：验证码 → 新密码；之后新密码能登录，旧密码不能 */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPswTest extends AccountTest {
 

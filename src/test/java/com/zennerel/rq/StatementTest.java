@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 注册页下方的《免责声明》链接打开声明页，内容来自服务器(type 5) */
+/** 注册页下方的《免责声明》链接打开声明页，内容来自服务器(type 5) */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest extends AccountTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * J82 推送：MddApplication 启动 2 秒后初始化推送，首页前台时恢复、离开时暂停；登录后别名设为手机号
+ * 推送：MddApplication 启动 2 秒后初始化推送，首页前台时恢复、离开时暂停；登录后别名设为手机号
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AccountTest {

@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J79 评价页选图：相册按文件夹列出，换文件夹，拍照，勾选后"完成"交回 imgs；没有 sd 卡不能拍照。
- * J80 评价页点已选的图 → 大图，"删除"交回它的路径，评价页去掉它
+ * 评价页选图：相册按文件夹列出，换文件夹，拍照，勾选后"完成"交回 imgs；没有 sd 卡不能拍照。
+ * 评价页点已选的图 → 大图，"删除"交回它的路径，评价页去掉它
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicListTest extends OrderTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * 表单提交后的 R1：J42 确认订单(优惠券弹窗、重算价格、/Reserve/osure、0 元直接到 R2)；J43 钱包付款；J45 支付宝付款
+ * 表单提交后的 R1：确认订单(优惠券弹窗、重算价格、/Reserve/osure、0 元直接到 R2)；钱包付款；支付宝付款
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmAndPayTest extends PayTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J46 付款结果(R2)：付过的订单(/Corders/odetail)的预约、美容师、项目、付款和跟踪；打电话给美容师；
+ * 付款结果(R2)：付过的订单(/Corders/odetail)的预约、美容师、项目、付款和跟踪；打电话给美容师；
  * 红包页和红包弹窗；"返回首页"关掉预约的页面，首页回到第一个 tab
  */
 @RunWith(RobolectricTestRunner.class)

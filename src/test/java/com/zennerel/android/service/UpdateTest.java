@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J86 设置里发现新版本，确认后 UpdateService 从服务器下载安装包到设备存储，再发出安装的 Intent
+ * 设置里发现新版本，确认后 UpdateService 从服务器下载安装包到设备存储，再发出安装的 Intent
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AccountTest {

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * J84 兑换页"扫一扫"打开 Capture：相机的一帧里有二维码，zxing 解出兑换码返回 {code}，兑换页再去兑换
+ * 兑换页"扫一扫"打开 Capture：相机的一帧里有二维码，zxing 解出兑换码返回 {code}，兑换页再去兑换
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends AccountTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J81 本地保存：登录写下的偏好 accInfo 在 App 重新启动后还在，从启动页进来，"我的"直接是这个用户，不再要求登录
+ * 本地保存：登录写下的偏好 accInfo 在 App 重新启动后还在，从启动页进来，"我的"直接是这个用户，不再要求登录
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedLoginTest extends AccountTest {

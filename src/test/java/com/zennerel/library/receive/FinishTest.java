@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * J87 关闭页面的广播：BroadCastInten.finishActivity 发出 com.zennerel.android.finish，清单里的 FinishActivityReceive
+ * 关闭页面的广播：BroadCastInten.finishActivity 发出 com.zennerel.android.finish，清单里的 FinishActivityReceive
  * 让登记的页面关闭；MddApplication.intent "home"/"mine" 让首页回来时显示首页或"我的"
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J51 评论详情(按评论 id，从美容师的顾客评价打开)：项目、门店、美容师、顾客(手机号打码)、评分、内容和美容师的回复 */
+/** 评论详情(按评论 id，从美容师的顾客评价打开)：项目、门店、美容师、顾客(手机号打码)、评分、内容和美容师的回复 */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailTest extends AccountTest {
 

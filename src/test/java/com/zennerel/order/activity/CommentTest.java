@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J50 评价已完成的订单：综合评分、三项小评分、3~200 字、相册里选的图片，multipart 提交 → "评论提交成功" → 评论详情(J51 按订单) */
+/** 评价已完成的订单：综合评分、三项小评分、3~200 字、相册里选的图片，multipart 提交 → "评论提交成功" → 评论详情(按订单) */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest extends OrderTest {
 

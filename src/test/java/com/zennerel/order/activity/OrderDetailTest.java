@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J49 订单详情：状态与付款倒计时、预约信息、美容师、项目、付款、订单跟踪；取消未付款的订单、免支付的订单；联系美容师 */
+/** 订单详情：状态与付款倒计时、预约信息、美容师、项目、付款、订单跟踪；取消未付款的订单、免支付的订单；联系美容师 */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends OrderTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J47 我的订单(在线预约)：全部/待付款/待服务/待评价/退款 按订单状态列出，新的在前；下拉刷新，滑到底加载下一页 */
+/** 我的订单(在线预约)：全部/待付款/待服务/待评价/退款 按订单状态列出，新的在前；下拉刷新，滑到底加载下一页 */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends OrderTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J48 订单列表的行：点行 → 订单详情，"去支付" → R1；支付超时的行上"再次预约"(取订单详情 → 在线预约表单)和删除("是否删除该订单？")，
+ * 订单列表的行：点行 → 订单详情，"去支付" → R1；支付超时的行上"再次预约"(取订单详情 → 在线预约表单)和删除("是否删除该订单？")，
  * 这两个按钮被列表项隐藏着，点的是它们的监听器
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J57 评价已完成的速约：订单列表"待评价"里它那行的"去评论"，评分、文字、一张图片，multipart 提交(/Comments/qcpost) → 评论详情 */
+/** 评价已完成的速约：订单列表"待评价"里它那行的"去评论"，评分、文字、一张图片，multipart 提交(/Comments/qcpost) → 评论详情 */
 @RunWith(RobolectricTestRunner.class)
 public class QuickCommentTest extends OrderTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J56 速约详情(/Corders/sodetail)：待服务的速约给美容师打电话、取消(/Corders/canceloaction，空出的时间段又能约)；
+ * 速约详情(/Corders/sodetail)：待服务的速约给美容师打电话、取消(/Corders/canceloaction，空出的时间段又能约)；
  * 已完成的速约列出做了的项目，"去评论"打开速约评价页("再次预约"见 QuickAgainTest)
  */
 @RunWith(RobolectricTestRunner.class)

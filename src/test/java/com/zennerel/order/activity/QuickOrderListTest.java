@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J47 我的订单的速约页：待服务/待评价/已取消 按速约的状态列出，页签带数目；下拉刷新，上拉加载下一页(每页 20 张) */
+/** 我的订单的速约页：待服务/待评价/已取消 按速约的状态列出，页签带数目；下拉刷新，上拉加载下一页(每页 20 张) */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderListTest extends OrderTest {
 

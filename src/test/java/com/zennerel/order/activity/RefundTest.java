@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * 已付款订单在订单详情里取消：J52 微信付的填银行卡申请退款(退款中)；J53 钱包付的确认后退回钱包(已退款)，关闭页面的广播关掉订单详情；
- * J54 退款详情(申请之后、订单列表"退款"里的"退款详情")；J55 退款说明
+ * 已付款订单在订单详情里取消：微信付的填银行卡申请退款(退款中)；钱包付的确认后退回钱包(已退款)，关闭页面的广播关掉订单详情；
+ * 退款详情(申请之后、订单列表"退款"里的"退款详情")；退款说明
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest extends OrderTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J83 微信分享的回调：微信带着"分享成功"回到 WXEntryActivity，红包页记下的红包(偏好 itcast 的 RedId)由
+ * 微信分享的回调：微信带着"分享成功"回到 WXEntryActivity，红包页记下的红包(偏好 itcast 的 RedId)由
  * /Red/changeRedState 入账并提示"分享成功"；微信要打开 App 时打开启动页
  */
 @RunWith(RobolectricTestRunner.class)

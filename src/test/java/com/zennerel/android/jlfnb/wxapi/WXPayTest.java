@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J44 微信付款：R1(默认微信)把订单交给微信，微信答已付后回到 WXPayEntryActivity，它通知 /Reserve/pay，关掉 R1，打开 R2。
+ * 微信付款：R1(默认微信)把订单交给微信，微信答已付后回到 WXPayEntryActivity，它通知 /Reserve/pay，关掉 R1，打开 R2。
  * 付的是买套餐的订单：付清后用户有了这个套餐，这次预约的两项各用掉一次
  */
 @RunWith(RobolectricTestRunner.class)
