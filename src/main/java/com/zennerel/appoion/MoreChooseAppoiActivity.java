@@ -366,7 +366,7 @@ public class MoreChooseAppoiActivity extends Activity implements PullToRefreshLa
 				} else {
 					refreshLayout.refreshFinish(0);
 				}
-				Toast.makeText(context, "请求有误,请稍后重试", 0).show();
+				Toast.makeText(context, "请求有误,请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

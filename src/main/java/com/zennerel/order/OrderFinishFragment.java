@@ -141,7 +141,7 @@ public class OrderFinishFragment extends Fragment implements PullToRefreshLayout
 							refreshLayout.refreshFinish(0);
 						}
 						if (context != null) {
-							Toast.makeText(context, "请求有误,请稍后重试", 0)
+							Toast.makeText(context, "请求有误,请稍后重试", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
