@@ -106,12 +106,6 @@ public class ExChangeMainView extends LinearLayout implements View.OnClickListen
                     etValue.setText(s);
                     etValue.setSelection(2);
                 }
-                if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
-
-                    if (!s.toString().substring(1, 2).equals(".")) {
-                        return;
-                    }
-                }
             }
 
             @Override
