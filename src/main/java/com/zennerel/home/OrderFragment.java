@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.zennerel.library.R;
+import com.zennerel.library.info.AccConstant;
 import com.zennerel.library.utils.HttpUtils;
 import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.AutoListView;
@@ -161,8 +162,8 @@ public class OrderFragment extends BaseFragment implements AutoListView.OnRefres
 
     public Map<String,Object> initParams(int pages,int type){
     	Map<String,Object> params=new HashMap<String,Object>();
-    	params.put("beauty_id", 1);
-		params.put("uid", 11);
+    	params.put("beauty_id", AccConstant.getBeautyId(context));
+		params.put("uid", AccConstant.getUserId(context));
 		params.put("pages", pages);
 		params.put("ordertype", type);
     	return params;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout.LayoutParams;
 
 import com.zennerel.home.BaseFragment;
 import com.zennerel.library.R;
+import com.zennerel.library.info.AccConstant;
 import com.zennerel.library.utils.HttpUtils;
 import com.zennerel.library.utils.PhoneUtil;
 import com.zennerel.library.view.AutoListView;
@@ -182,8 +183,8 @@ public class OrderFragment extends BaseFragment implements AutoListView.OnRefres
 
 	public Map<String, Object> initParams(int pages, int type) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("bp_id", 1);
-		params.put("uid", 11);
+		params.put("bp_id", AccConstant.getBeautyId(context));
+		params.put("uid", AccConstant.getUserId(context));
 		params.put("pages", pages);
 		params.put("ordertype", type);
 		return params;
