@@ -26,7 +26,7 @@ public class RecordItemView extends RelativeLayout {
 		txtName = new ComTextView(context);
 		txtName.setText("介绍的开机速度加快");
 		txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, PhoneUtil.px2sp(24));
-		
+		addView(txtName);
 	}
 
 }
