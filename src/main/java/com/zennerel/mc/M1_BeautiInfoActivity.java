@@ -2,6 +2,8 @@ package com.zennerel.mc;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,9 +53,14 @@ public class M1_BeautiInfoActivity extends Activity {
         webView.loadUrl(url);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.setWebViewClient(new WebViewClient() {// 避免在另一个浏览器中打开
+        final String host = Uri.parse(url).getHost();
+        webView.setWebViewClient(new WebViewClient() {// 本站的链接避免在另一个浏览器中打开
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!host.equals(Uri.parse(url).getHost())) {// 别的网站交给浏览器, 不让它调 JavaInterface
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

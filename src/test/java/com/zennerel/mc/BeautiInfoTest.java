@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 美丽资讯：文章页，页面的 JS 分享一篇、关闭页面 */
+/** 美丽资讯：文章页，本站的链接在页面里打开、别的网站交给浏览器，页面的 JS 分享一篇、关闭页面 */
 @RunWith(RobolectricTestRunner.class)
 public class BeautiInfoTest extends AccountTest {
 
@@ -29,6 +29,10 @@ public class BeautiInfoTest extends AccountTest {
 		assertEquals("http://android.shop.example/index.php/v1.4.6/User/articlelist?appcode=NBJLF001", shadowOf(web).getLastLoadedUrl());
 		callJs(web, "{\"respCode\":\"1\",\"title\":\"夏季补水小窍门\",\"stitle\":\"多喝水\",\"url\":\"http://android.shop.example/a#a1\",\"picUrl\":\"\"}");
 		assertEquals("夏季补水小窍门", OnekeyShare.shared.get(OnekeyShare.shared.size() - 1).get("title"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://android.shop.example/a#a1"); // 本站的文章在页面里打开
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/ad"); // 别的网站交给浏览器
+		assertEquals("http://android.shop.example/a#a1", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://other.example/ad", shadowOf(info).getNextStartedActivity().getDataString());
 		callJs(web, "{\"respCode\":\"0\"}");
 		assertTrue(info.isFinishing());
 	}
