@@ -3,7 +3,9 @@ package com.zennerel.mc;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,6 +75,10 @@ public class My_envolopeActivity extends Activity {
 		mwebview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!Uri.parse(Redurl).getHost().equals(Uri.parse(url).getHost())) {// 别的网站交给浏览器, 不让它调 JavaInterface
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}

@@ -40,6 +40,8 @@ public class EnvelopeTest extends AccountTest {
 		WebView web = (WebView) red.findViewById(R.id.my_envolope_webview);
 		assertEquals("http://api.example/h5/red?appcode=NBJLF001&uid=21069", shadowOf(web).getLastLoadedUrl());
 
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/ad"); // 别的网站交给浏览器
+		assertEquals("http://other.example/ad", shadowOf(red).getNextStartedActivity().getDataString());
 		String html = html(shadowOf(web).getLastLoadedUrl());
 		assertFalse(html.contains("7.00")); // 别的用户的
 		Matcher link = Pattern.compile("红包 ￥5.00 <a onclick=\"JavaInterface.onJavaInterface\\('([^']*)'\\)\">分享领取").matcher(html);
