@@ -99,6 +99,7 @@ public class ShopActvity extends BaseActivity {
         webView.loadUrl(url, extraHeaders);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        final String host = Uri.parse(url).getHost();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -135,6 +136,9 @@ public class ShopActvity extends BaseActivity {
                             failUrl = urlList.get(urlList.size() - 3);
                             view.loadUrl(urlList.get(urlList.size() - 3), extraHeaders);
                         }
+                        return true;
+                    } else if (!host.equals(Uri.parse(url).getHost())) {// 别的网站交给浏览器, 不让它调 JavaInterface
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
                     }
                     view.loadUrl(url, extraHeaders);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * VIP商城 tab：打开商城页面 ShopActvity；页面的 app://close 链接离开商城，
+ * VIP商城 tab：打开商城页面 ShopActvity，别的网站的链接交给浏览器；页面的 app://close 链接离开商城，
  * MddApplication.intent = "home"，回到首页时显示首页 tab
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,9 @@ public class ShopTabTest extends HomeTest {
 		ShadowWebView page = shadowOf(web);
 		assertEquals("http://shop-test.example", page.getLastLoadedUrl());
 		assertEquals("NBJLF001", page.getLastAdditionalHttpHeaders().get("APPCODE"));
+		page.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/ad"); // 别的网站交给浏览器
+		assertEquals("http://other.example/ad", shadowOf(shop).getNextStartedActivity().getDataString());
+		assertEquals("http://shop-test.example", page.getLastLoadedUrl());
 		page.getWebViewClient().shouldOverrideUrlLoading(web, "app://close"); // 页面上的"返回"链接
 		assertTrue(shop.isFinishing());
 		assertEquals("home", MddApplication.intent);
