@@ -203,6 +203,9 @@ public class StandInServer {
 				Object res = null;
 				if (c != null) {
 					synchronized (store) {
+						String call = seg.get(0).toLowerCase() + "/" + seg.get(1).toLowerCase(), scheme = u.getScheme() == null ? "https" : "http";
+						store.schemes.put(call, scheme);
+						for (String k : p.keySet()) store.schemes.put(call + "?" + k, scheme);
 						res = c.handle(seg.get(1).toLowerCase(), new Controller.Req(p));
 					}
 				}

@@ -67,6 +67,8 @@ public class Store {
 	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 	/** 上传的文件, 按它的服务路径(/static/upload/…) */
 	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** 每个接口(控制器/方法, 小写)最近一次请求走的协议: 经 CONNECT 的 "https", 明文代理的 "http"; "接口?参数名" 记带这个参数的最近一次 */
+	public final Map<String, String> schemes = new HashMap<String, String>();
 
 	private final SecureRandom random = new SecureRandom();
 	private int nextUid;
