@@ -36,6 +36,7 @@ public class RegisterTest extends AccountTest {
 
 		JSONObject user = store.userByMobile("13900000012");
 		assertEquals(MD5Utils.getMD5Code("abc123"), user.getString("psw"));
+		assertEquals("https", store.schemes.get("reg/regfrom?psw")); // 密码不走明文
 		assertEquals("宁波", user.getString("city"));
 		assertNull(store.smsCode("13900000012"));
 		assertEquals((int) user.getInteger("uid"), accInfo().getInt("userId", 0));

@@ -128,7 +128,7 @@ public class RQ2_RegisterPswActivity extends JPushLoginActivity implements View.
 	
 	public void register(Map<String, Object> params){
 		HttpUtils http=new HttpUtils();
-		http.requestResponseByMap(context,1,"http://api.example/index.php/v1.4.6/reg/regfrom",params,new HttpUtils.ResponseByMapListener() {
+		http.requestResponseByMap(context,1,"https://api.example/index.php/v1.4.6/reg/regfrom",params,new HttpUtils.ResponseByMapListener() {
 			
 			@Override
 			public void onResponse(Map<String, Object> resp) {
