@@ -278,7 +278,7 @@ public class HomeActivity extends BaseHomeActivity implements RefreshReceive.Ref
 			params.put("psw", share.getString("pwd", "pwd"));
 		}
 		HttpUtils http = new HttpUtils();
-		http.request(1, "http://api.example/index.php/v1.4.6/City/clist", params, new HttpUtils.ResponseListener() {
+		http.request(1, "https://api.example/index.php/v1.4.6/City/clist", params, new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String response) {
 				if (response == null || "".equals(response))

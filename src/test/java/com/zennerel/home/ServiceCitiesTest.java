@@ -37,6 +37,7 @@ public class ServiceCitiesTest extends HomeTest {
 		assertEquals(names(), names);
 		waitFor(() -> texts(home.getWindow().getDecorView()).containsAll(List.of("宁波", "杭州")));
 		assertEquals(10001, acc.getInt("userId", 0));
+		assertEquals("https", store.schemes.get("city/clist?psw")); // 保存的密码不走明文
 
 		// 密码在别处改过：保存的旧密码被拒，登录状态清掉
 		login(acc, "e10adc3949ba59abbe56e057f20f0000");
