@@ -113,7 +113,7 @@ public class P2_UseRecord extends Activity implements OnRefreshListener,OnLoadLi
 	 */
 	public void getUseRecord(Map<String,Object> params,final int tag){
 		HttpUtils http = new HttpUtils();
-		http.request(context, 1, "http://api.example/index.php/v1.4.6/User/packageRecord", params, new ResponseListener() {
+		http.request(context, 1, "https://api.example/index.php/v1.4.6/User/packageRecord", params, new ResponseListener() {
 			@Override
             public void onResponse(String response) {
 				if(response!=null && !"".equals(response)){

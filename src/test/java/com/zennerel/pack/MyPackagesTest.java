@@ -84,5 +84,6 @@ public class MyPackagesTest extends AccountTest {
 		waitFor(() -> texts(page).contains("服务美容师:李老师"));
 		assertTrue(texts(page).contains("深层清洁"));
 		assertTrue(texts(page).contains("补水面膜"));
+		assertEquals("https", store.schemes.get("user/packagerecord"));
 	}
 }
