@@ -1048,7 +1048,7 @@ public class R1_ResultByOrderActivity extends R1_BaseActivity implements OnRefre
 	 */
 	protected void toNotifyWeb(Map<String, Object> params) {
 		HttpUtils http=new HttpUtils();
-		http.request(1, "http://api.shop.example/index.php/v1.4.6/Reserve/pay", params, new ResponseListener() {
+		http.request(1, "https://api.shop.example/index.php/v1.4.6/Reserve/pay", params, new ResponseListener() {
 			
 			@Override
 			public void onResponse(String response) {
@@ -1173,7 +1173,7 @@ public class R1_ResultByOrderActivity extends R1_BaseActivity implements OnRefre
 	 */
 	public void toNotifyMddPay(Map<String, Object> params){
 		HttpUtils http=new HttpUtils();
-		http.requestResponseByMap(1, "http://api.shop.example/index.php/v1.4.6/Reserve/pay", params, new ResponseByMapListener() {
+		http.requestResponseByMap(1, "https://api.shop.example/index.php/v1.4.6/Reserve/pay", params, new ResponseByMapListener() {
 			@Override
 			public void onResponse(Map<String, Object> resp) {
 				if(payDialog!=null  && payDialog.isShowing()){

@@ -61,6 +61,7 @@ public class ConfirmAndPayTest extends PayTest {
 			JSONObject bill = store.bills.get(store.bills.size() - 1);
 			assertEquals(order.get("orderNumber"), bill.get("orderNum"));
 			assertEquals("98.00", bill.get("payAmount"));
+			assertEquals("https", store.schemes.get("reserve/pay?pay_psw")); // 支付密码不走明文
 		}
 		assertEquals("1", order.getString("state")); // 已付，待服务
 	}
