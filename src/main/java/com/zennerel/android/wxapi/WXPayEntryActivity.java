@@ -108,7 +108,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	 */
 	protected void toNotifyWeb(final Map<String, Object> payParams, final int orderId) {
 		HttpUtils http = new HttpUtils();
-		http.request(1, "http://api.example/index.php/v1.4.6/Reserve/pay", payParams, new HttpUtils.ResponseListener() {
+		http.request(1, "https://api.example/index.php/v1.4.6/Reserve/pay", payParams, new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String response) {
 				if (response != null && !"".equals(response)) {
@@ -160,7 +160,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void toNotifyWeb(Map<String, Object> payParams) {
 
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(1, "http://api.example/index.php/v1.4.6/Wallet/pay", payParams, new HttpUtils.ResponseByMapListener() {
+		http.requestResponseByMap(1, "https://api.example/index.php/v1.4.6/Wallet/pay", payParams, new HttpUtils.ResponseByMapListener() {
 
 			@Override
 			public void onResponse(Map<String, Object> map) {

@@ -143,7 +143,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void toNotifyWeb(final Map<String,Object> params,final int orderId){
 		
 		HttpUtils http = new HttpUtils();
-		http.request(1, "http://api.shop.example/index.php/v1.4.6/Reserve/pay", params, new HttpUtils.ResponseListener() {
+		http.request(1, "https://api.shop.example/index.php/v1.4.6/Reserve/pay", params, new HttpUtils.ResponseListener() {
 			@Override
 			public void onResponse(String ret) {
 				if(ret!= null && !"".equals(ret)){
@@ -204,7 +204,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void toNotifyWeb(Map<String, Object> params) {
 
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(1, "http://api.shop.example/index.php/v1.4.6/Wallet/pay", params, new HttpUtils.ResponseByMapListener() {
+		http.requestResponseByMap(1, "https://api.shop.example/index.php/v1.4.6/Wallet/pay", params, new HttpUtils.ResponseByMapListener() {
 
 			@Override
 			public void onResponse(Map<String, Object> map) {

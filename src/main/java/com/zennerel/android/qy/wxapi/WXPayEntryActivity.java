@@ -137,7 +137,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	 */
 	protected void toNotifyWeb(Map<String, Object> params, final int orderId) {
 		HttpUtils http = new HttpUtils();
-		http.request(1, "http://api.example/index.php/v1.4.6/Reserve/pay",params, new HttpUtils.ResponseListener() {
+		http.request(1, "https://api.example/index.php/v1.4.6/Reserve/pay",params, new HttpUtils.ResponseListener() {
 			
 			@Override
 			public void onResponse(String response) {
@@ -193,7 +193,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	 */
 	public void toNotifyWeb(Map<String, Object> params) {
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(1, "http://api.example/index.php/v1.4.6/Wallet/pay",params, new HttpUtils.ResponseByMapListener() {
+		http.requestResponseByMap(1, "https://api.example/index.php/v1.4.6/Wallet/pay",params, new HttpUtils.ResponseByMapListener() {
 
 		@Override
 		public void onResponse(Map<String, Object> result) {

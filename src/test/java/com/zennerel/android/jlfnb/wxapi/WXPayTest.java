@@ -36,6 +36,7 @@ public class WXPayTest extends PayTest {
 		JSONObject order = order(R1_ResultByOrderActivity.orderId);
 		assertEquals("1", order.getString("state"));
 		assertEquals("微信支付", order.getString("payType"));
+		assertEquals("https", store.schemes.get("reserve/pay")); // 付款通知不走明文
 		synchronized (store) {
 			JSONObject pack = store.userPackages.get(store.userPackages.size() - 1);
 			assertEquals(order.get("orderId"), pack.get("orderId"));
