@@ -16,13 +16,14 @@ class Beautyparlor extends Controller {
 	Object handle(String action, Req r) {
 		JSONObject p = store.find(store.parlors, "bpId", r.num("bp_id", 0));
 		switch (action) {
-		case "bbase": { // 门店详情: 图集(第一张是封面)、评分 0-5、位置、电话、介绍
+		case "bbase": { // 门店详情: 图集(第一张是封面)、是否已关注、评分 0-5、位置、电话、介绍
 			if (p == null) return resp("1003", "门店不存在");
 			JSONArray images = new JSONArray();
 			images.add(p.get("image"));
 			if (p.containsKey("gallery")) images.addAll(p.getJSONArray("gallery"));
 			JSONObject o = resp("1000", "成功");
 			o.put("imageUrl", images);
+			o.put("isCollect", store.collection(r.num("uid", 0), "2", p.get("bpId")) == null ? "0" : "1");
 			o.put("name", p.get("name"));
 			o.put("address", p.get("address"));
 			o.put("telphone", p.get("telphone"));

@@ -324,6 +324,10 @@ public class P1_NParlorDtlActivity extends FragmentActivity {
         }
         parlorName = "" + params.get("name");
         addr = "" + params.get("address");
+        if ("1".equals("" + params.get("isCollect"))) {
+            isCollect = "1";
+            barView.setCollentImageView(currentIndex == -1 ? R.drawable.icon_dtl_collented_white : R.drawable.icon_dtl_collented);
+        }
         if (service != null) {
             service.setParlorInfo(parlorName, addr);
         }
@@ -341,6 +345,7 @@ public class P1_NParlorDtlActivity extends FragmentActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         if (beautyId != 0)
             params.put("bp_id", beautyId);
+        params.put("uid", AccConstant.getUserId(context));
         params.put("appcode", AccConstant.APPCODE);
         if (AccConstant.getCity(context) != null
                 && !AccConstant.getCity(context).equals("")) {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.zennerel.library.R;
 import com.zennerel.rq.AccountTest;
 import com.zennerel.rq.activity.RQ1_LoginActivity;
 import com.zennerel.view.DtlBarView;
@@ -14,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 门店详情的分支：没有资质、没有评价(1003)、已关注再关注(2005)、未登录点关注 */
+/** 门店详情的分支：没有资质、没有评价(1003)、读回关注状态与已关注再关注(2005)、未登录点关注 */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBranchesTest extends AccountTest {
 
@@ -35,17 +37,24 @@ public class DetailBranchesTest extends AccountTest {
 	}
 
 	@Test
-	public void followWhenAlreadyFollowed() {
+	public void followStateIsReadBackAndAStalePageGets2005() {
 		addUser(20802, "13800020802", "123456");
 		loggedIn(20802, "13800020802", "123456");
 		P1_NParlorDtlActivity p1 = show(P1_NParlorDtlActivity.class, ParlorDetailTest.parlor(2));
+		P1_NParlorDtlActivity stale = show(P1_NParlorDtlActivity.class, ParlorDetailTest.parlor(2));
+		waitFor(() -> texts(stale.getWindow().getDecorView()).contains("悦颜美容海曙店"));
 		heart(p1);
 		waitForToast("关注成功");
-		// 门店详情不读关注状态：再打开时心形是空的，点了服务器答 2005
-		P1_NParlorDtlActivity again = show(P1_NParlorDtlActivity.class, ParlorDetailTest.parlor(2));
-		heart(again);
+		// 关注之前打开的页面心形是空的，点了服务器答 2005
+		heart(stale);
 		waitForToast("已关注");
 		assertNotNull(store.collection(20802, "2", 2));
+		// 再打开时读回已关注：心形是实心的，点了取消关注
+		P1_NParlorDtlActivity again = show(P1_NParlorDtlActivity.class, ParlorDetailTest.parlor(2));
+		waitFor(() -> shadowOf(((TextView) heartOf(again)).getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.icon_dtl_collented_white);
+		heart(again);
+		waitForToast("成功取消关注");
+		assertNull(store.collection(20802, "2", 2));
 	}
 
 	@Test
@@ -56,7 +65,10 @@ public class DetailBranchesTest extends AccountTest {
 	}
 
 	private static void heart(P1_NParlorDtlActivity p1) {
-		View heart = ((ViewGroup) find(p1.getWindow().getDecorView(), DtlBarView.class)).getChildAt(2);
-		shadowOf(heart).checkedPerformClick();
+		shadowOf(heartOf(p1)).checkedPerformClick();
+	}
+
+	private static View heartOf(P1_NParlorDtlActivity p1) {
+		return ((ViewGroup) find(p1.getWindow().getDecorView(), DtlBarView.class)).getChildAt(2);
 	}
 }
