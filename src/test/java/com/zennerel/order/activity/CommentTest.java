@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennerel.android.pictrue.PicListActivity;
 import com.zennerel.home.AvatarTest.Gallery;
@@ -62,11 +63,22 @@ public class CommentTest extends OrderTest {
 			assertEquals("1", order(id).getString("isComment"));
 		}
 
+		synchronized (store) { // 美容师带一张图回复
+			comment.getJSONArray("replylist").add(JSON.parseObject("{beauticianName:'陈老师',createTime:1464796800,content:'谢谢',photoList:['"
+					+ comment.getJSONArray("photoList").get(0) + "']}"));
+		}
 		O3_OrderCommentDtlActivity page = start(O3_OrderCommentDtlActivity.class, shown);
 		View screen = page.getWindow().getDecorView();
 		waitFor(() -> texts(screen).contains("美容师很专业, 皮肤水润多了"));
 		assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("项    目: 补水面膜(30分钟)", "美容院: 悦颜美容海曙店", "美容师: 陈老师", mobile.substring(0, 3) + "****" + mobile.substring(8))));
-		assertEquals(2, photos(screen));
+		assertEquals(3, photos(screen));
+		// 再取一次评论(内容改过)：同一些视图换上新的内容，图片不叠加
+		synchronized (store) {
+			comment.put("content", "美容师很专业, 第二天也很水润");
+		}
+		page.getCommentDtlInfo();
+		waitFor(() -> texts(screen).contains("美容师很专业, 第二天也很水润"));
+		assertEquals(3, photos(screen));
 		page.barView.iv.performClick(); // 返回：回到订单列表
 		next(page, BaseOrderListActivity.class);
 	}
@@ -85,11 +97,11 @@ public class CommentTest extends OrderTest {
 				rateAll(((ViewGroup) v).getChildAt(i), stars);
 	}
 
-	/** 评论里的图片(id 2000 起) */
-	private static int photos(View screen) {
-		int n = 0;
-		while (screen.findViewById(2000 + n) instanceof ImageView)
-			n++;
+	/** 评论和回复里的图片(id 2000 起) */
+	private static int photos(View v) {
+		int n = v instanceof ImageView && v.getId() >= 2000 && v.getId() < 2100 ? 1 : 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			n += photos(((ViewGroup) v).getChildAt(i));
 		return n;
 	}
 }

@@ -119,6 +119,9 @@ public class CommentByBtcView extends LinearLayout {
 		if (obj != null && obj instanceof Map) {
 
 			Map<String, Object> params = (Map<String, Object>) obj;
+			// 去掉上一条的图片和时间
+			removeViews(2, getChildCount() - 2);
+			txtTime = null;
 			// 静态数据
 			imgVal = "" + params.get("beauticianImage");
 			nameVal = "" + params.get("beauticianName");

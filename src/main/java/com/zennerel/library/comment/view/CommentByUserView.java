@@ -129,6 +129,9 @@ public class CommentByUserView extends LinearLayout {
 			Map<String, Object> rstInfo = (Map<String, Object>) obj;
 			Map<String, Object> comments = (Map<String, Object>) rstInfo
 					.get("comments");
+			// 去掉上一条的图片和时间
+			removeViews(3, getChildCount() - 3);
+			txtTime = null;
 
 			imageUrl = comments.get("userImgUrl") + "";
 			userName = comments.get("mobile") + "";
