@@ -49,8 +49,12 @@ public class N_HomeFragment extends Fragment {
 		FrameLayout fl = new FrameLayout(context);
 		fl.setId(PROID);
 		layout.addView(fl, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-		proFragment = new ProjectFragment();
-		getChildFragmentManager().beginTransaction().add(PROID, proFragment).commit();
+		// 视图重建时(如旋转屏幕)沿用系统恢复的服务项目
+		proFragment = (ProjectFragment) getChildFragmentManager().findFragmentById(PROID);
+		if (proFragment == null) {
+			proFragment = new ProjectFragment();
+			getChildFragmentManager().beginTransaction().add(PROID, proFragment).commit();
+		}
 		return layout;
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -54,5 +55,13 @@ public class HomeTabTest extends HomeTest {
 		List<String> shown = texts(page);
 		assertTrue(shown.containsAll(List.of("深层清洁", "肩颈舒缓")));
 		assertFalse(shown.contains("焕颜补水套餐"));
+	}
+
+	@Test
+	public void aRecreatedHomeTabKeepsOneServiceList() throws Exception {
+		startHome();
+		HomeActivity home = controller.recreate().get(); // 如旋转屏幕：系统恢复首页 tab 和它的服务项目
+		for (Fragment tab : home.getSupportFragmentManager().getFragments())
+			assertEquals(1, tab.getChildFragmentManager().getFragments().size());
 	}
 }
