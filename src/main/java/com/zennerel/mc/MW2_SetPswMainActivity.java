@@ -136,7 +136,7 @@ public class MW2_SetPswMainActivity extends M1_BaseActivity implements VerfyPhon
 		params.put("mobile", mobile);
 		params.put("code", code);
 		HttpUtils http = new HttpUtils();
-		http.requestResponseByMap(context, 1, "http://api.wallet.example/index.php/v1.4.6/Wallet/setpsw", params,
+		http.requestResponseByMap(context, 1, "https://api.shop.example/index.php/v1.4.6/Wallet/setpsw", params,
 				new HttpUtils.ResponseByMapListener() {
 					@Override
 					public void onResponse(Map<String, Object> resp) {

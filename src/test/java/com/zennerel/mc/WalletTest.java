@@ -92,6 +92,7 @@ public class WalletTest extends AccountTest {
 		assertTrue(set.isFinishing());
 		synchronized (store) {
 			assertEquals(MD5Utils.getMD5Code("135790"), store.user(21066).getString("payPsw"));
+			assertEquals("https", store.schemes.get("wallet/setpsw?pay_psw")); // 支付密码不走明文
 		}
 		wallet.pause().resume();
 		waitFor(() -> texts(wallet.get().getWindow().getDecorView()).contains("重置支付密码"));
